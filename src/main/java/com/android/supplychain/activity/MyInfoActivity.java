@@ -122,22 +122,22 @@ public class MyInfoActivity extends Activity implements OnClickListener {
             // 接入更换头像
             typeStr = "company_logo";
             pop = new ImagHeadPop(MyInfoActivity.this, onClick);
-            pop.showAtLocation(findViewById(R.id.act_my_info_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            pop.showAtLocation((View) findViewById(R.id.act_my_info_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } else if (v == image_card_R) {
             // 身份证
             typeStr = "id_card_img";
             pop = new ImagHeadPop(MyInfoActivity.this, onClick);
-            pop.showAtLocation(findViewById(R.id.act_my_info_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            pop.showAtLocation((View) findViewById(R.id.act_my_info_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } else if (v == image_license_R) {
             // 许可证
             typeStr = "aptitudes";
             pop = new ImagHeadPop(MyInfoActivity.this, onClick);
-            pop.showAtLocation(findViewById(R.id.act_my_info_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            pop.showAtLocation((View) findViewById(R.id.act_my_info_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } else if (v == change) {
             RequestParams params = new RequestParams();
             params.addBodyParameter("uid", MyApp.sp.getString("userid", ""));
             params.addBodyParameter("contact_name", et_contactsname.getText().toString());
-            params.addBodyParameter("id_number ", et_contactsidcard.getText().toString());
+            params.addBodyParameter("id_number", et_contactsidcard.getText().toString());
             params.addBodyParameter("company_name", et_companyname.getText().toString());
             params.addBodyParameter("company_addr", et_companyaddr.getText().toString());
 

@@ -87,10 +87,10 @@ public class ProviderHomepageActivity extends Activity implements
 		final RequestParams params = new RequestParams();
 		params.addBodyParameter("uid", uid);
 		params.addBodyParameter("reqid", reqid);
-		if (statue.equals("4")) {
+		if ("4".equals(statue)) {
 			params.addBodyParameter("isShowAll", "0");
 		} else {
-			if (is_confirm.equals("true")) {
+			if ("true".equals(is_confirm)) {
 				params.addBodyParameter("isShowAll", "1");
 			} else {
 				params.addBodyParameter("isShowAll", "0");

@@ -37,10 +37,8 @@ public class TimeChooseActivity extends Activity implements View.OnClickListener
 
         gridView = (GridView) findViewById(R.id.act_time_pop_grid);
         et = (EditText) findViewById(R.id.act_time_pop_et);
-        // queding takes the act_time_pop_cancel view and quxiao the act_time_pop_choose view;
-        // onClick acts by field, so queding confirms.
-        queding = (TextView) findViewById(R.id.act_time_pop_cancel);
-        quxiao = (TextView) findViewById(R.id.act_time_pop_choose);
+        queding = (TextView) findViewById(R.id.act_time_pop_choose);
+        quxiao = (TextView) findViewById(R.id.act_time_pop_cancel);
 
         // Set on every opening; this class never clears it.
         Constans.ISTIME = true;

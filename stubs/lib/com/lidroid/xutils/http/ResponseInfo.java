@@ -1,0 +1,11 @@
+// Stand-in for xUtils' ResponseInfo (com.lidroid.xutils), which cannot be had here: the answer of a request.
+package com.lidroid.xutils.http;
+
+public class ResponseInfo<T> {
+
+	public final T result;
+
+	public ResponseInfo(T result) {
+		this.result = result;
+	}
+}
