@@ -204,10 +204,10 @@ public class MessageListActivity extends Activity implements View.OnClickListene
 									}
 								}
 								//首次设置未读消息数量
-								adapter = new MessageListAdapter(
-										MessageListActivity.this);
-								adapter.setMessageBeans(messageBeans);
 								if (page == 1) {
+									adapter = new MessageListAdapter(
+											MessageListActivity.this);
+									adapter.setMessageBeans(messageBeans);
 									int j = 0;
 									for (int i = 0; i < messageBeans.size(); i++) {
 										if (messageBeans.get(i).getStatus().equals("0")) {
