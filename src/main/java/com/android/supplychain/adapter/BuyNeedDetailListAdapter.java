@@ -12,16 +12,21 @@ import com.android.supplychain.R;
 //求购详情：需求货物
 public class BuyNeedDetailListAdapter extends BaseAdapter {
     // Fixed rows, independent of any data, like BuyNeedDetailGridAdapter.
-    private static final String[] ROWS = {"大白菜  100KG  2元/KG", "土豆  200KG  1.5元/KG"};
+    private final String[] rows;
     private LayoutInflater inflater;
 
     public BuyNeedDetailListAdapter(Context context) {
+        this(context, new String[]{"大白菜  100KG  2元/KG", "土豆  200KG  1.5元/KG"});
+    }
+
+    protected BuyNeedDetailListAdapter(Context context, String[] rows) {
+        this.rows = rows;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
     public int getCount() {
-        return ROWS.length;
+        return rows.length;
     }
 
     @Override
@@ -45,7 +50,7 @@ public class BuyNeedDetailListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.textView.setText(ROWS[position]);
+        holder.textView.setText(rows[position]);
         return convertView;
     }
 
