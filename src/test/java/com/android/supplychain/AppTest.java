@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.supplychain.common.Constans;
+import com.android.supplychain.common.SysApplication;
 import com.android.supplychain.stub.ApiServer;
 
 import org.junit.After;
@@ -48,6 +49,8 @@ public abstract class AppTest {
 		Constans.ISTIME = false;
 		Constans.MYNEED = 0;
 		Constans.CHANGE = false;
+		Constans.VERSION_CODE = null;
+		Constans.DOWNLOADURL = null;
 	}
 
 	@After
@@ -58,6 +61,7 @@ public abstract class AppTest {
 			} catch (RuntimeException ignored) {
 			}
 		}
+		SysApplication.getInstance().exit();
 		server.stop();
 	}
 

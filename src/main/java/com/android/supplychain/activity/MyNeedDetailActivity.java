@@ -128,12 +128,8 @@ public class MyNeedDetailActivity extends Activity implements View.OnClickListen
                             status.setBackgroundResource(R.drawable.i4);
                             btn_pj.setVisibility(View.GONE);
                         }
-                        if (gysBeans.size() < 1) {
-                            gys_L.setVisibility(View.GONE);
-                        }
-                        if (pjBeans.size() < 1) {
-                            pj_L.setVisibility(View.GONE);
-                        }
+                        gys_L.setVisibility(gysBeans.size() < 1 ? View.GONE : View.VISIBLE);
+                        pj_L.setVisibility(pjBeans.size() < 1 ? View.GONE : View.VISIBLE);
                         setAdpter();
                     } else {
                         Toast.makeText(MyNeedDetailActivity.this, obj.getString("errmsg"), Toast.LENGTH_SHORT).show();

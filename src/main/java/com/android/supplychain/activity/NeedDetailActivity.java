@@ -97,6 +97,7 @@ public class NeedDetailActivity extends Activity implements View.OnClickListener
                         title.setText(object.getString("title"));
                         bar.setRating(Float.parseFloat(object.getString("star")));
                         time.setText(object.getString("endtime_text"));
+                        fot_L.setVisibility(View.VISIBLE);
                         if (object.getString("status").equals("0")) {
                             status_L.setBackgroundResource(R.drawable.i0);
                             status.setText("");

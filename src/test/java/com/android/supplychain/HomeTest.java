@@ -1,0 +1,66 @@
+package com.android.supplychain;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.supplychain.activity.BenjiacaiActivity;
+import com.android.supplychain.activity.HomeActivity;
+import com.android.supplychain.activity.NeedDetailActivity;
+import com.android.supplychain.activity.SearchActivity;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class HomeTest extends AppTest {
+
+	@Test
+	public void homeShowsServerDataAndOpensNeedDetailAndSearch() {
+		HomeActivity home = start(HomeActivity.class);
+		AdapterView<?> list = home.findViewById(R.id.act_home_info_list);
+		AdapterView<?> channels = home.findViewById(R.id.act_main_gridview_btn);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals("[求购普通硅酸盐水泥, 求购螺纹钢]", texts(list, R.id.act_buy_need_list_item_need));
+		assertEquals("[示范钢铁供应有限公司]", texts(home.findViewById(R.id.act_home_grid), R.id.my_grid_item_text));
+		assertEquals("[发布需求, 抢需求, 申请成为供应商, 行业资讯]", texts(channels, R.id.my_grid_item_text));
+		ViewPager pager = home.findViewById(R.id.tab_main_viewpager);
+		assertEquals(2, pager.getAdapter().getCount());
+		for (int i = 0; i < 2; i++) {
+			ImageView banner = (ImageView) pager.getChildAt(i);
+			// the server's banners are 70x30 PNGs; the loading icon is not
+			waitFor(() -> banner.getDrawable() instanceof BitmapDrawable && shadowOf(
+					((BitmapDrawable) banner.getDrawable()).getBitmap()).getDescription().contains("width 70 and height 30"));
+		}
+		channels.performItemClick(null, 3, 3);
+		assertEquals("http://api.supplychain.example/files/news.html",
+				started(home, BenjiacaiActivity.class).getStringExtra("url"));
+
+		list.performItemClick(null, 0, 0);
+		NeedDetailActivity detail = next(home, NeedDetailActivity.class);
+		waitFor(() -> "求购普通硅酸盐水泥".equals(text(detail, R.id.act_buy_need_detail_title)));
+
+		click(home, R.id.act_home_search_tex);
+		started(home, SearchActivity.class);
+	}
+
+	static Intent started(android.app.Activity from, Class<?> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	private static String texts(AdapterView<?> view, int id) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < view.getAdapter().getCount(); i++)
+			out.add(((TextView) view.getAdapter().getView(i, null, view).findViewById(id)).getText().toString());
+		return out.toString();
+	}
+}

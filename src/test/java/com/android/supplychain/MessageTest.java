@@ -1,0 +1,116 @@
+package com.android.supplychain;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.DataSetObserver;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.supplychain.activity.MessageActivity;
+import com.android.supplychain.activity.MessageListActivity;
+import com.android.supplychain.activity.MyNeedDetailActivity;
+
+import org.junit.Test;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Collections;
+
+public class MessageTest extends AppTest {
+
+	/** Set-up through the API, as another user's app would: posts a form and expects success. */
+	static void post(int port, String endpoint, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/Index/" + endpoint)
+				.openConnection(Proxy.NO_PROXY);
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(form.getBytes("UTF-8"));
+		}
+		String body = new String(c.getInputStream().readAllBytes(), "UTF-8");
+		assertTrue(body, body.contains("\"status\":\"true\""));
+	}
+
+	/** The BadgeView set on a view: its sibling in the frame that replaced it. */
+	static TextView badge(Activity a, int id) {
+		return (TextView) ((ViewGroup) a.findViewById(id).getParent()).getChildAt(1);
+	}
+
+	@Test
+	public void messagesListUnreadCountInTitleAndMainBadgeAndOpeningOneMarksItRead() throws Exception {
+		post(server.port(), "respReq", "uid=2&reqid=1&content=a");
+		post(server.port(), "respReq", "uid=2&reqid=2&content=b");
+		loginAs("1", "1");
+		MainActivity main = start(MainActivity.class);
+		click(main, R.id.main_tab_message);
+		// Robolectric's TabHost keeps the tab's intent without starting it: start it as the real one would.
+		MessageListActivity list = start(shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent());
+		TextView badge = badge(main, R.id.bt);
+		waitFor(() -> text(list, R.id.act_message_title).equals("消息列表(2)") && "2".equals(badge.getText()));
+		assertEquals(View.VISIBLE, badge.getVisibility());
+		ListView lv = (ListView) list.findViewById(R.id.act_message_list_listview);
+		TextView row = (TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.title);
+		assertTrue(row.getText().toString(), row.getText().toString().contains("求购普通硅酸盐水泥"));
+
+		lv.performItemClick(null, 0, 0);
+		Intent i = shadowOf(list).getNextStartedActivity();
+		assertEquals(MyNeedDetailActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals("2", i.getStringExtra("reqid"));
+		waitFor(() -> text(list, R.id.act_message_title).equals("消息列表(1)") && "1".equals(badge.getText()));
+		MessageListActivity again = start(MessageListActivity.class);
+		waitFor(() -> text(again, R.id.act_message_title).equals("消息列表(1)"));
+
+		lv.performItemClick(null, 1, 0);
+		waitFor(() -> text(list, R.id.act_message_title).equals("消息列表(0)") && badge.getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void messageListLoadsTheNextPageAtTheEndAndStopsUnderTenRows() throws Exception {
+		String need = "{\"catid\":\"1\",\"title\":\"t\",\"num\":\"1\",\"price\":\"1\",\"endtime\":\"7\"}";
+		post(server.port(), "addRequest", "uid=1&content=" + URLEncoder.encode("[" + String.join(",",
+				Collections.nCopies(9, need)) + "]", "UTF-8"));
+		for (int r = 1; r <= 12; r++) {
+			if (r != 3) {
+				post(server.port(), "respReq", "uid=2&content=a&reqid=" + r);
+			}
+		}
+		loginAs("1", "1");
+		MessageListActivity list = start(MessageListActivity.class);
+		ListView lv = (ListView) list.findViewById(R.id.act_message_list_listview);
+		waitFor(() -> lv.getCount() == 11);
+		View more = lv.getAdapter().getView(10, null, lv).findViewById(R.id.list_more_load_L);
+		assertEquals(View.VISIBLE, more.getVisibility());
+		boolean[] told = { false };
+		lv.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				told[0] = true;
+			}
+		});
+		list.onScroll(lv, 0, 11, 11);
+		list.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> told[0] && lv.getAdapter().getCount() == 12 && more.getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void messageScreenShowsBadgesAndBothRowsOpenTheList() {
+		MessageActivity m = start(MessageActivity.class);
+		for (int id : new int[] { R.id.act_message_purchase, R.id.act_message_system }) {
+			assertEquals("10", badge(m, id).getText().toString());
+			assertEquals(View.VISIBLE, badge(m, id).getVisibility());
+		}
+		click(m, R.id.act_message_purchase_L);
+		assertEquals(MessageListActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+		click(m, R.id.act_message_system_L);
+		assertEquals(MessageListActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+	}
+}

@@ -1,0 +1,144 @@
+package com.android.supplychain;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.supplychain.activity.MyBuyNeedActivity;
+import com.android.supplychain.activity.RobNeedActivity;
+import com.android.supplychain.adapter.MybuyNeedListAdapter;
+import com.android.supplychain.bean.LastreqBean;
+import com.android.supplychain.stub.ApiServer;
+
+import org.junit.Test;
+
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+public class RobNeedTest extends AppTest {
+
+	@Test
+	public void grabNeedsListsFiltersByCategoryAndStatusAndLoadsNextPage() throws Exception {
+		addNeeds(server, 11, "3");
+		post(server, "respReq", "uid", "2", "reqid", "1", "content", "有货");
+		RobNeedActivity a = start(RobNeedActivity.class);
+		ListView list = a.findViewById(R.id.act_buy_need_list);
+		waitFor(() -> rows(list) == 10);
+		assertEquals("抢需求", text(a, R.id.act_buy_need_title));
+		assertEquals("求购10", row(list, 0, R.id.act_buy_need_list_item_need));
+		assertEquals(View.VISIBLE, footer(list));
+		scrollToEnd(a, list);
+		waitFor(() -> rows(list) == 13);
+		assertEquals("求购螺纹钢", row(list, 12, R.id.act_buy_need_list_item_need));
+		assertEquals(View.GONE, footer(list));
+
+		click(a, R.id.act_classify_bt1);
+		GridView grid = a.findViewById(R.id.act_buy_need_filtrate_grid);
+		assertEquals("水泥", row(grid, 2, R.id.shaixuan_item_tex));
+		grid.performItemClick(null, 2, 2);
+		waitFor(() -> rows(list) == 1);
+		assertEquals("求购普通硅酸盐水泥", row(list, 0, R.id.act_buy_need_list_item_need));
+
+		click(a, R.id.act_classify_bt2);
+		assertEquals("抢单中", row(grid, 2, R.id.shaixuan_item_tex));
+		grid.performItemClick(null, 2, 2);
+		waitFor(() -> rows(list) == 1 && "抢单中".equals(row(list, 0, R.id.act_buy_need_list_item_type)));
+		assertEquals("求购螺纹钢", row(list, 0, R.id.act_buy_need_list_item_need));
+	}
+
+	@Test
+	public void needListsAskForNoMoreAfterAShortPage() throws Exception {
+		loginAs("1", "1");
+		Activity[] acts = { start(RobNeedActivity.class),
+				start(new Intent(MyApp.context, MyBuyNeedActivity.class).putExtra("isP", "n")) };
+		int[] n = { 2, 3 };
+		for (int i = 0; i < 2; i++) {
+			ListView list = acts[i].findViewById(R.id.act_buy_need_list);
+			int rows = n[i];
+			waitFor(() -> rows(list) == rows);
+			assertEquals(View.GONE, footer(list));
+		}
+		addNeeds(server, 11, "3");
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		for (Activity a : acts)
+			scrollToEnd(a, a.findViewById(R.id.act_buy_need_list));
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (!before.contains(t) && !t.isDaemon()) t.join(10000);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 2; i++)
+			assertEquals(n[i], rows(acts[i].findViewById(R.id.act_buy_need_list)));
+	}
+
+	@Test
+	public void needRowsShowTheLabelsOfEachStatus() {
+		String[][] want = { { "未审核", "" }, { "新需求", "新需求速度抢单" }, { "抢单中", "火热抢单中，速度参与!" },
+				{ "交易中", "交易进行中……" }, { "已完成", "" }, { "已过期", "" } };
+		List<LastreqBean> beans = new ArrayList<>();
+		for (int i = 0; i < 6; i++) beans.add(new LastreqBean("" + i, "t", "" + i, "0", ""));
+		MybuyNeedListAdapter adapter = new MybuyNeedListAdapter(MyApp.context);
+		adapter.setLastreqBeans(beans);
+		View v = null;
+		for (int i = 5; i >= 0; i--) {// reusing the row, as a list does
+			v = adapter.getView(i, v, null);
+			assertEquals(want[i][0], ((TextView) v.findViewById(R.id.act_buy_need_list_item_type)).getText().toString());
+			assertEquals(want[i][1], ((TextView) v.findViewById(R.id.act_buy_need_list_item_status_tex)).getText().toString());
+		}
+	}
+
+	static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
+	}
+
+	static String row(AbsListView list, int i, int id) {
+		return ((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString();
+	}
+
+	private static int footer(ListView list) {
+		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)
+				.findViewById(R.id.list_more_load_L).getVisibility();
+	}
+
+	/** What the list tells its scroll listener when the user scrolls to the footer and stops. */
+	private static void scrollToEnd(Activity a, ListView list) {
+		AbsListView.OnScrollListener l = (AbsListView.OnScrollListener) a;
+		int n = list.getAdapter().getCount();
+		l.onScroll(list, 0, n, n);
+		l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** Test data set-up: posts a form straight to the stub server. */
+	static void post(ApiServer s, String ep, String... kv) throws Exception {
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < kv.length; i += 2)
+			b.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + s.port() + "/Index/" + ep)
+				.openConnection(Proxy.NO_PROXY);
+		c.setDoOutput(true);
+		c.getOutputStream().write(b.toString().getBytes(StandardCharsets.UTF_8));
+		String r = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(r, r.contains("\"status\":\"true\""));
+	}
+
+	/** n needs of one category by the demo buyer, titled 求购0 ... (the last is the newest). */
+	static void addNeeds(ApiServer s, int n, String catid) throws Exception {
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < n; i++)
+			b.append(i > 0 ? "," : "[").append("{\"catid\":\"" + catid + "\",\"num\":\"1\",\"price\":\"1\",\"endtime\":\"7\",\"title\":\"求购" + i + "\"}");
+		post(s, "addRequest", "uid", "1", "content", b + "]");
+	}
+}
