@@ -1,5 +1,6 @@
 package com.android.supplychain;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.supplychain.common.Constans;
@@ -21,6 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -107,12 +116,60 @@ public abstract class AppTest {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** The activity the given one started last, started for real. */
-	protected <T extends Activity> T next(Activity from, Class<T> expected) {
+	/** The intent of the activity the given one started last, checked to be of the expected class. */
+	protected static Intent started(Activity from, Class<?> expected) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertTrue("no activity started", intent != null);
-		assertTrue(intent.getComponent().getClassName(), expected.getName().equals(intent.getComponent().getClassName()));
-		return start(intent);
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** The activity the given one started last, started for real. */
+	protected <T extends Activity> T next(Activity from, Class<T> expected) {
+		return start(started(from, expected));
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Test data set-up through the API, as another user's app would: posts a form, expects success. */
+	protected void post(String endpoint, String... kv) throws Exception {
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < kv.length; i += 2)
+			b.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/Index/" + endpoint)
+				.openConnection(Proxy.NO_PROXY);
+		c.setDoOutput(true);
+		c.getOutputStream().write(b.toString().getBytes(StandardCharsets.UTF_8));
+		String r = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(r, r.contains("\"status\":\"true\""));
+	}
+
+	/** n needs of one category by the demo buyer, titled 求购0 ... (the last is the newest). */
+	protected void addNeeds(int n, String catid) throws Exception {
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < n; i++)
+			b.append(i > 0 ? "," : "[").append("{\"catid\":\"" + catid + "\",\"num\":\"1\",\"price\":\"1\",\"endtime\":\"7\",\"title\":\"求购" + i + "\"}");
+		post("addRequest", "uid", "1", "content", b + "]");
+	}
+
+	/** Rows of a list, its footers left out. */
+	protected static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
+	}
+
+	/** A fresh row view from the list's adapter. */
+	protected static View row(AbsListView l, int pos) {
+		return l.getAdapter().getView(pos, null, l);
+	}
+
+	protected static String row(AbsListView list, int i, int id) {
+		return ((TextView) row(list, i).findViewById(id)).getText().toString();
+	}
+
+	protected static void tap(View v, int pos) {
+		((AdapterView<?>) v).performItemClick(null, pos, pos);
 	}
 
 	protected static String text(Activity a, int id) {

@@ -18,13 +18,13 @@ public class BuyNeedDetailTest extends AppTest {
 		click(d, R.id.act_buy_need_detail_choose);
 		ChooseProviderActivity p = next(d, ChooseProviderActivity.class);
 		ListView list = p.findViewById(R.id.act_choose_provider_list);
-		ReleaseNeedTest.tap(list, 2);
+		tap(list, 2);
 		assertEquals(R.drawable.car_box_true, box(list, 2));
 		assertEquals(R.drawable.car_box_false, box(list, 0));
 	}
 
 	private static int box(ListView l, int pos) {
-		return shadowOf(ReleaseNeedTest.row(l, pos).findViewById(R.id.act_choose_provider_list_item_check).getBackground())
+		return shadowOf(row(l, pos).findViewById(R.id.act_choose_provider_list_item_check).getBackground())
 				.getCreatedFromResId();
 	}
 }

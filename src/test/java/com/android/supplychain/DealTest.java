@@ -1,7 +1,5 @@
 package com.android.supplychain;
 
-import static com.android.supplychain.RobNeedTest.post;
-import static com.android.supplychain.RobNeedTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +25,7 @@ public class DealTest extends AppTest {
 
 	@Test
 	public void buyerChoosesARespondingSupplierWhoThenRatesTheDeal() throws Exception {
-		post(server, "respReq", "uid", "2", "reqid", "1", "content", "有货");
+		post("respReq", "uid", "2", "reqid", "1", "content", "有货");
 		loginAs("1", "1");
 		MyNeedDetailActivity m = start(need1);
 		waitFor(() -> text(m, R.id.act_my_need_detail_title).equals("标题:求购螺纹钢"));

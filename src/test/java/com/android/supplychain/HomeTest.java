@@ -3,7 +3,6 @@ package com.android.supplychain;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.widget.AdapterView;
@@ -49,12 +48,6 @@ public class HomeTest extends AppTest {
 
 		click(home, R.id.act_home_search_tex);
 		started(home, SearchActivity.class);
-	}
-
-	static Intent started(android.app.Activity from, Class<?> expected) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return intent;
 	}
 
 	private static String texts(AdapterView<?> view, int id) {

@@ -13,7 +13,6 @@ import com.android.supplychain.activity.RegisterActivity;
 import com.android.supplychain.custom.Code;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTest {
 
@@ -81,9 +80,5 @@ public class LoginTest extends AppTest {
 		type(change, R.id.act_pwd_change_new_pwd_again, "abc124");
 		click(change, R.id.change_pwd_get_code_next);
 		assertEquals("两次密码不一致", toast());
-	}
-
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
 	}
 }

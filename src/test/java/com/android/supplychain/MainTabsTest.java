@@ -22,7 +22,7 @@ public class MainTabsTest extends AppTest {
 		for (int i = 0; i < tabs.length; i++) {
 			MyApp.sp.edit().putString("userid", "").commit();
 			click(main, tabs[i]);
-			Intent in = HomeTest.started(main, LogionActivity.class);
+			Intent in = started(main, LogionActivity.class);
 			assertEquals("main", main.getTabHost().getCurrentTabTag());
 			LogionActivity login = start(in);
 			type(login, R.id.act_login_name, "13800000001");
@@ -38,13 +38,13 @@ public class MainTabsTest extends AppTest {
 
 		MyApp.sp.edit().putString("userid", "").commit();
 		click(main, R.id.activity_main_post);
-		HomeTest.started(main, LogionActivity.class);
+		started(main, LogionActivity.class);
 		loginAs("2", "2");
 		click(main, R.id.activity_main_post);
 		assertEquals("您暂时不具备采购资格", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(main).getNextStartedActivity());
 		loginAs("1", "1");
 		click(main, R.id.activity_main_post);
-		HomeTest.started(main, ReleaseNeedActivity.class);
+		started(main, ReleaseNeedActivity.class);
 	}
 }

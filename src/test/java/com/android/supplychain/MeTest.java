@@ -85,10 +85,10 @@ public class MeTest extends AppTest {
 	@Test
 	public void partnersShowTheSuppliersConfirmedOnTheUsersNeeds() throws Exception {
 		loginAs("1", "1");
-		MessageTest.post(server.port(), "respReq", "uid=2&reqid=1&content=a");
+		post("respReq", "uid", "2", "reqid", "1", "content", "a");
 		PartnerActivity none = start(PartnerActivity.class);
 		waitFor(() -> none.findViewById(R.id.act_partner_nodata).getVisibility() == View.VISIBLE);
-		MessageTest.post(server.port(), "comfirmResp", "respid=1");
+		post("comfirmResp", "respid", "1");
 		PartnerActivity p = start(PartnerActivity.class);
 		assertEquals("2", openRow(p, R.id.act_partner_grid, R.id.my_grid_item_text, "示范钢铁供应有限公司",
 				ProviderHomepageActivity.class).getStringExtra("uid"));

@@ -19,26 +19,9 @@ import com.android.supplychain.activity.MyNeedDetailActivity;
 
 import org.junit.Test;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Collections;
 
 public class MessageTest extends AppTest {
-
-	/** Set-up through the API, as another user's app would: posts a form and expects success. */
-	static void post(int port, String endpoint, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/Index/" + endpoint)
-				.openConnection(Proxy.NO_PROXY);
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(form.getBytes("UTF-8"));
-		}
-		String body = new String(c.getInputStream().readAllBytes(), "UTF-8");
-		assertTrue(body, body.contains("\"status\":\"true\""));
-	}
 
 	/** The BadgeView set on a view: its sibling in the frame that replaced it. */
 	static TextView badge(Activity a, int id) {
@@ -47,8 +30,8 @@ public class MessageTest extends AppTest {
 
 	@Test
 	public void messagesListUnreadCountInTitleAndMainBadgeAndOpeningOneMarksItRead() throws Exception {
-		post(server.port(), "respReq", "uid=2&reqid=1&content=a");
-		post(server.port(), "respReq", "uid=2&reqid=2&content=b");
+		post("respReq", "uid", "2", "reqid", "1", "content", "a");
+		post("respReq", "uid", "2", "reqid", "2", "content", "b");
 		loginAs("1", "1");
 		MainActivity main = start(MainActivity.class);
 		click(main, R.id.main_tab_message);
@@ -76,11 +59,10 @@ public class MessageTest extends AppTest {
 	@Test
 	public void messageListLoadsTheNextPageAtTheEndAndStopsUnderTenRows() throws Exception {
 		String need = "{\"catid\":\"1\",\"title\":\"t\",\"num\":\"1\",\"price\":\"1\",\"endtime\":\"7\"}";
-		post(server.port(), "addRequest", "uid=1&content=" + URLEncoder.encode("[" + String.join(",",
-				Collections.nCopies(9, need)) + "]", "UTF-8"));
+		post("addRequest", "uid", "1", "content", "[" + String.join(",", Collections.nCopies(9, need)) + "]");
 		for (int r = 1; r <= 12; r++) {
 			if (r != 3) {
-				post(server.port(), "respReq", "uid=2&content=a&reqid=" + r);
+				post("respReq", "uid", "2", "content", "a", "reqid", "" + r);
 			}
 		}
 		loginAs("1", "1");

@@ -1,8 +1,5 @@
 package com.android.supplychain;
 
-import static com.android.supplychain.RobNeedTest.post;
-import static com.android.supplychain.RobNeedTest.row;
-import static com.android.supplychain.RobNeedTest.rows;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;
@@ -17,8 +14,8 @@ public class MyNeedsTest extends AppTest {
 
 	@Test
 	public void meOpensMyNeedsAndMyDeals() throws Exception {
-		post(server, "respReq", "uid", "2", "reqid", "1", "content", "有货");
-		post(server, "comfirmResp", "respid", "1");
+		post("respReq", "uid", "2", "reqid", "1", "content", "有货");
+		post("comfirmResp", "respid", "1");
 		loginAs("1", "1");
 		MeActivity me = start(MeActivity.class);
 		click(me, R.id.act_my_buy_need);

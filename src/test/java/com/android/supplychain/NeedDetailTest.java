@@ -1,9 +1,5 @@
 package com.android.supplychain;
 
-import static com.android.supplychain.RobNeedTest.addNeeds;
-import static com.android.supplychain.RobNeedTest.post;
-import static com.android.supplychain.RobNeedTest.row;
-import static com.android.supplychain.RobNeedTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +20,7 @@ public class NeedDetailTest extends AppTest {
 
 	@Test
 	public void supplierOpensANeedFromTheGrabListAndResponds() throws Exception {
-		addNeeds(server, 1, "1");
+		addNeeds(1, "1");
 		loginAs("2", "2");
 		RobNeedActivity rob = start(RobNeedActivity.class);
 		ListView list = rob.findViewById(R.id.act_buy_need_list);
@@ -62,9 +58,9 @@ public class NeedDetailTest extends AppTest {
 
 	@Test
 	public void aSimilarNeedOpenedFromATradingNeedShowsItsStatusAndCanBeAnswered() throws Exception {
-		addNeeds(server, 1, "1");
-		post(server, "respReq", "uid", "2", "reqid", "1", "content", "有货");
-		post(server, "comfirmResp", "respid", "1");
+		addNeeds(1, "1");
+		post("respReq", "uid", "2", "reqid", "1", "content", "有货");
+		post("comfirmResp", "respid", "1");
 		NeedDetailActivity d = start(new Intent(MyApp.context, NeedDetailActivity.class).putExtra("reqid", "1"));
 		waitFor(() -> text(d, R.id.act_need_detail_status).equals("交易进行中……"));
 		View box = d.findViewById(R.id.act_order_detail_botm_L);

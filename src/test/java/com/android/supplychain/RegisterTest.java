@@ -46,13 +46,13 @@ public class RegisterTest extends AppTest {
 			type(reg, R.id.act_register_phone, "1390000000");
 			ShadowToast.reset(); // the server answers with the same words, but only later
 			click(reg, R.id.act_register_getcode);
-			assertEquals("请输入正确的手机号码", LoginTest.toast());
+			assertEquals("请输入正确的手机号码", toast());
 			type(reg, R.id.act_register_pwd, "abc123");
 			type(reg, R.id.act_register_pwd_again, "abc123");
 			type(reg, R.id.act_register_code, "123456");
 			ShadowToast.reset();
 			click(reg, R.id.act_register);
-			assertEquals("请输入正确的手机号码", LoginTest.toast());
+			assertEquals("请输入正确的手机号码", toast());
 		}
 	}
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -81,13 +80,5 @@ public class ReleaseNeedTest extends AppTest {
 		for (int k = 0; k < 2; k++) {
 			assertEquals("求购工地材料", ((TextView) row(home, k).findViewById(R.id.act_buy_need_list_item_need)).getText().toString());
 		}
-	}
-
-	static View row(ListView l, int pos) {
-		return l.getAdapter().getView(pos, null, l);
-	}
-
-	static void tap(View v, int pos) {
-		((AdapterView<?>) v).performItemClick(null, pos, pos);
 	}
 }

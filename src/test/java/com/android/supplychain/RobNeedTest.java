@@ -1,7 +1,6 @@
 package com.android.supplychain;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,15 +16,9 @@ import com.android.supplychain.activity.MyBuyNeedActivity;
 import com.android.supplychain.activity.RobNeedActivity;
 import com.android.supplychain.adapter.MybuyNeedListAdapter;
 import com.android.supplychain.bean.LastreqBean;
-import com.android.supplychain.stub.ApiServer;
 
 import org.junit.Test;
 
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -34,8 +27,8 @@ public class RobNeedTest extends AppTest {
 
 	@Test
 	public void grabNeedsListsFiltersByCategoryAndStatusAndLoadsNextPage() throws Exception {
-		addNeeds(server, 11, "3");
-		post(server, "respReq", "uid", "2", "reqid", "1", "content", "有货");
+		addNeeds(11, "3");
+		post("respReq", "uid", "2", "reqid", "1", "content", "有货");
 		RobNeedActivity a = start(RobNeedActivity.class);
 		ListView list = a.findViewById(R.id.act_buy_need_list);
 		waitFor(() -> rows(list) == 10);
@@ -73,7 +66,7 @@ public class RobNeedTest extends AppTest {
 			waitFor(() -> rows(list) == rows);
 			assertEquals(View.GONE, footer(list));
 		}
-		addNeeds(server, 11, "3");
+		addNeeds(11, "3");
 		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		for (Activity a : acts)
 			scrollToEnd(a, a.findViewById(R.id.act_buy_need_list));
@@ -100,14 +93,6 @@ public class RobNeedTest extends AppTest {
 		}
 	}
 
-	static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
-	}
-
-	static String row(AbsListView list, int i, int id) {
-		return ((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString();
-	}
-
 	private static int footer(ListView list) {
 		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)
 				.findViewById(R.id.list_more_load_L).getVisibility();
@@ -119,26 +104,5 @@ public class RobNeedTest extends AppTest {
 		int n = list.getAdapter().getCount();
 		l.onScroll(list, 0, n, n);
 		l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-	}
-
-	/** Test data set-up: posts a form straight to the stub server. */
-	static void post(ApiServer s, String ep, String... kv) throws Exception {
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2)
-			b.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + s.port() + "/Index/" + ep)
-				.openConnection(Proxy.NO_PROXY);
-		c.setDoOutput(true);
-		c.getOutputStream().write(b.toString().getBytes(StandardCharsets.UTF_8));
-		String r = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		assertTrue(r, r.contains("\"status\":\"true\""));
-	}
-
-	/** n needs of one category by the demo buyer, titled 求购0 ... (the last is the newest). */
-	static void addNeeds(ApiServer s, int n, String catid) throws Exception {
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < n; i++)
-			b.append(i > 0 ? "," : "[").append("{\"catid\":\"" + catid + "\",\"num\":\"1\",\"price\":\"1\",\"endtime\":\"7\",\"title\":\"求购" + i + "\"}");
-		post(s, "addRequest", "uid", "1", "content", b + "]");
 	}
 }

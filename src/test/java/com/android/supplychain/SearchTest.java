@@ -22,8 +22,8 @@ public class SearchTest extends AppTest {
 		type(s, R.id.act_search_edt, "水泥");
 		waitFor(() -> list.getAdapter().getCount() == 1);
 		assertEquals(View.VISIBLE, list.getVisibility());
-		assertEquals("求购普通硅酸盐水泥", ((TextView) ReleaseNeedTest.row(list, 0).findViewById(R.id.item_text_content)).getText().toString());
-		ReleaseNeedTest.tap(list, 0);
+		assertEquals("求购普通硅酸盐水泥", ((TextView) row(list, 0).findViewById(R.id.item_text_content)).getText().toString());
+		tap(list, 0);
 		NeedDetailActivity d = next(s, NeedDetailActivity.class);
 		waitFor(() -> "求购普通硅酸盐水泥".equals(text(d, R.id.act_buy_need_detail_title)));
 

@@ -29,7 +29,7 @@ public class WebAndUpdateTest extends AppTest {
 		HomeActivity home = start(HomeActivity.class);
 		GridView btns = home.findViewById(R.id.act_main_gridview_btn);
 		waitFor(() -> btns.getAdapter() != null && btns.getAdapter().getCount() == 4);
-		ReleaseNeedTest.tap(btns, 3);
+		tap(btns, 3);
 		BenjiacaiActivity page = next(home, BenjiacaiActivity.class);
 		WebView web = page.findViewById(R.id.benjiacai_web);
 		assertEquals(NEWS, web.getUrl());
