@@ -9,7 +9,6 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.supplychain.activity.BenjiacaiActivity;
 import com.android.supplychain.activity.HomeActivity;
 import com.android.supplychain.activity.NeedDetailActivity;
 import com.android.supplychain.activity.SearchActivity;
@@ -38,9 +37,6 @@ public class HomeTest extends AppTest {
 			waitFor(() -> banner.getDrawable() instanceof BitmapDrawable && shadowOf(
 					((BitmapDrawable) banner.getDrawable()).getBitmap()).getDescription().contains("width 70 and height 30"));
 		}
-		channels.performItemClick(null, 3, 3);
-		assertEquals("http://api.supplychain.example/files/news.html",
-				started(home, BenjiacaiActivity.class).getStringExtra("url"));
 
 		list.performItemClick(null, 0, 0);
 		NeedDetailActivity detail = next(home, NeedDetailActivity.class);

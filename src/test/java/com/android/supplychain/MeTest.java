@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
+import android.widget.AbsListView;
 
 import com.android.supplychain.activity.MeActivity;
 import com.android.supplychain.activity.MyBuyNeedActivity;
@@ -26,21 +26,17 @@ public class MeTest extends AppTest {
 
 	private static Intent opens(Activity a, int id, Class<?> cls) {
 		click(a, id);
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return i;
+		return started(a, cls);
 	}
 
 	/** Waits for a one-row list showing the text in view id, taps the row and returns the intent it started. */
 	private static Intent openRow(Activity a, int list, int id, String shown, Class<?> cls) {
-		AdapterView<?> v = (AdapterView<?>) a.findViewById(list);
+		AbsListView v = a.findViewById(list);
 		waitFor(() -> v.getAdapter() != null);
 		assertEquals(1, v.getCount());
-		assertEquals(shown, ((android.widget.TextView) v.getAdapter().getView(0, null, v).findViewById(id)).getText().toString());
+		assertEquals(shown, row(v, 0, id));
 		v.performItemClick(null, 0, 0);
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return i;
+		return started(a, cls);
 	}
 
 	@Test

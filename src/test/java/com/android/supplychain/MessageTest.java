@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,13 +40,10 @@ public class MessageTest extends AppTest {
 		waitFor(() -> text(list, R.id.act_message_title).equals("消息列表(2)") && "2".equals(badge.getText()));
 		assertEquals(View.VISIBLE, badge.getVisibility());
 		ListView lv = (ListView) list.findViewById(R.id.act_message_list_listview);
-		TextView row = (TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.title);
-		assertTrue(row.getText().toString(), row.getText().toString().contains("求购普通硅酸盐水泥"));
+		assertTrue(row(lv, 0, R.id.title), row(lv, 0, R.id.title).contains("求购普通硅酸盐水泥"));
 
 		lv.performItemClick(null, 0, 0);
-		Intent i = shadowOf(list).getNextStartedActivity();
-		assertEquals(MyNeedDetailActivity.class.getName(), i.getComponent().getClassName());
-		assertEquals("2", i.getStringExtra("reqid"));
+		assertEquals("2", started(list, MyNeedDetailActivity.class).getStringExtra("reqid"));
 		waitFor(() -> text(list, R.id.act_message_title).equals("消息列表(1)") && "1".equals(badge.getText()));
 		MessageListActivity again = start(MessageListActivity.class);
 		waitFor(() -> text(again, R.id.act_message_title).equals("消息列表(1)"));
@@ -91,8 +87,8 @@ public class MessageTest extends AppTest {
 			assertEquals(View.VISIBLE, badge(m, id).getVisibility());
 		}
 		click(m, R.id.act_message_purchase_L);
-		assertEquals(MessageListActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+		started(m, MessageListActivity.class);
 		click(m, R.id.act_message_system_L);
-		assertEquals(MessageListActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+		started(m, MessageListActivity.class);
 	}
 }

@@ -29,7 +29,6 @@ import com.android.supplychain.common.SysApplication;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 public class RulesTest extends AppTest {
 
@@ -61,24 +60,24 @@ public class RulesTest extends AppTest {
 		loginAs("2", "2");
 		ReleaseNeedActivity rel = start(ReleaseNeedActivity.class);
 		click(rel, R.id.act_release_need_classify);
-		toast("选择有效期");
+		assertEquals("选择有效期", toast());
 		click(rel, R.id.act_release_need_fabu);
-		toast("请输入标题");
+		assertEquals("请输入标题", toast());
 		type(rel, R.id.act_release_need_title, "求购钢材");
 		click(rel, R.id.act_release_need_fabu);
-		toast("选择分类");
+		assertEquals("选择分类", toast());
 
 		TimeChooseActivity t = start(TimeChooseActivity.class);
 		click(t, R.id.act_time_pop_choose);
-		toast("请选择有效期");
+		assertEquals("请选择有效期", toast());
 		assertFalse(t.isFinishing());
 
 		ChooseMaterialActivity m = start(new Intent(rel, ChooseMaterialActivity.class).putExtra("catid", "1"));
 		click(m, R.id.act_choose_material_add_l);
-		toast("请输入需求量");
+		assertEquals("请输入需求量", toast());
 		type(m, R.id.act_choose_material_number, "5");
 		click(m, R.id.act_choose_material_add_l);
-		toast("请输入期望价格");
+		assertEquals("请输入期望价格", toast());
 		assertFalse(m.isFinishing());
 		assertTrue(Constans.releaseNeedBeans.isEmpty());
 
@@ -87,14 +86,10 @@ public class RulesTest extends AppTest {
 			Constans.releaseNeedBeans.add(new ReleaseNeedBean());
 		}
 		click(rel, R.id.act_release_need_classify);
-		toast("一次最多三条信息");
+		assertEquals("一次最多三条信息", toast());
 		click(rel, R.id.act_release_need_fabu);
 		waitForToast("您暂时不具备采购资格");
 		assertFalse(rel.isFinishing());
 		assertEquals(3, Constans.releaseNeedBeans.size());
-	}
-
-	private static void toast(String text) {
-		assertEquals(text, ShadowToast.getTextOfLatestToast());
 	}
 }

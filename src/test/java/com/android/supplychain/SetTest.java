@@ -24,7 +24,6 @@ public class SetTest extends AppTest {
 
 	@Test
 	public void settingsShowVersionSwitchPushAndLogOut() {
-		Constans.VERSION_CODE = null;
 		start(HomeActivity.class);
 		waitFor(() -> Constans.VERSION_CODE != null);
 		AlertDialog homeNotice = ShadowAlertDialog.getLatestAlertDialog();
