@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.android.supplychain.activity.SetActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 public class MeTest extends AppTest {
 
@@ -45,6 +47,8 @@ public class MeTest extends AppTest {
 		MeActivity me = start(MeActivity.class);
 		waitFor(() -> text(me, R.id.act_my_name).equals("张三"));
 		assertEquals("资料未完善", text(me, R.id.act_my_toast));
+		// two requests went out at once (onCreate and onResume): no loading dialog is left once both answered
+		waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 		assertEquals("示范建材采购有限公司", opens(me, R.id.act_my_info, MyInfoActivity.class).getStringExtra("companyname"));
 		assertEquals("n", opens(me, R.id.act_my_buy_need, MyBuyNeedActivity.class).getStringExtra("isP"));
 		assertEquals("y", opens(me, R.id.act_my_partner, MyBuyNeedActivity.class).getStringExtra("isP"));
@@ -86,7 +90,10 @@ public class MeTest extends AppTest {
 		waitFor(() -> none.findViewById(R.id.act_partner_nodata).getVisibility() == View.VISIBLE);
 		post("comfirmResp", "respid", "1");
 		PartnerActivity p = start(PartnerActivity.class);
-		assertEquals("2", openRow(p, R.id.act_partner_grid, R.id.my_grid_item_text, "示范钢铁供应有限公司",
-				ProviderHomepageActivity.class).getStringExtra("uid"));
+		Intent i = openRow(p, R.id.act_partner_grid, R.id.my_grid_item_text, "示范钢铁供应有限公司",
+				ProviderHomepageActivity.class);
+		assertEquals("2", i.getStringExtra("uid"));
+		ProviderHomepageActivity page = start(i); // without the statue and is_confirm extras
+		waitFor(() -> text(page, R.id.act_provider_homepage_name).equals("示范钢铁供应有限公司"));
 	}
 }

@@ -3,7 +3,9 @@ package com.android.supplychain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -63,7 +65,17 @@ public class ReleaseNeedTest extends AppTest {
 		assertEquals(View.GONE, rel.findViewById(R.id.act_release_need_add_L).getVisibility());
 		assertEquals(View.GONE, rel.findViewById(R.id.act_release_need_new_add_l).getVisibility());
 
-		row(list, 1).findViewById(R.id.delete).performClick();
+		View item = row(list, 1);
+		item.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
+		item.layout(0, 0, 480, item.getMeasuredHeight());
+		View surface = ((ViewGroup) item).getChildAt(1);
+		int open = -item.findViewById(R.id.delete).getWidth();
+		assertTrue(open < 0);
+		drag(item, 400, 100);
+		assertEquals(open, surface.getTranslationX(), 0);
+		drag(item, 100, 400);
+		assertEquals(0, surface.getTranslationX(), 0);
+		item.findViewById(R.id.delete).performClick();
 		waitFor(() -> list.getAdapter().getCount() == 2);
 		assertEquals("红砖", ((TextView) row(list, 1).findViewById(R.id.act_release_need_list_name)).getText().toString());
 		assertEquals(View.VISIBLE, rel.findViewById(R.id.act_release_need_new_add_l).getVisibility());
@@ -80,5 +92,12 @@ public class ReleaseNeedTest extends AppTest {
 		for (int k = 0; k < 2; k++) {
 			assertEquals("求购工地材料", ((TextView) row(home, k).findViewById(R.id.act_buy_need_list_item_need)).getText().toString());
 		}
+	}
+
+	/** A sideways drag across a list row, as a finger makes it. */
+	private static void drag(View v, float from, float to) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from, 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, to, 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, to, 10, 0));
 	}
 }
