@@ -2,6 +2,10 @@
 // call, each answer computed from that state and from what the request sent.
 package com.android.supplychain.stub;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
+
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -251,11 +255,11 @@ final class Api {
 			if (!u.type.equals("1")) throw fail("您暂时不具备采购资格");
 			List<Map<String, String>> items;
 			try {
-				items = Json.parseObjects(f.get("content"));
-			} catch (IllegalArgumentException e) {
+				items = new Gson().fromJson(f.get("content"), new TypeToken<List<Map<String, String>>>() {}.getType());
+			} catch (JsonParseException e) {
 				throw fail("需求内容格式错误");
 			}
-			if (items.isEmpty()) throw fail("请选择分类");
+			if (items == null || items.isEmpty()) throw fail("请选择分类");
 			for (Map<String, String> it : items) {
 				if (cat(it.getOrDefault("catid", "")) == null) throw fail("请选择分类");
 				if (it.getOrDefault("title", "").trim().isEmpty()) throw fail("请输入标题");
