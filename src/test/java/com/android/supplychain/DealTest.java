@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -35,6 +36,7 @@ public class DealTest extends AppTest {
 		GridView grid = m.findViewById(R.id.act_my_need_detail_gridview);
 		assertEquals(1, grid.getAdapter().getCount());
 		assertEquals("示范钢铁供应有限公司", row(grid, 0, R.id.my_grid_item_text));
+		assertEquals(0, ((ColorDrawable) row(grid, 0).findViewById(R.id.my_grid_item_icon).getBackground()).getColor());
 		assertEquals(View.GONE, m.findViewById(R.id.act_my_need_drtail_pj_btn).getVisibility());
 
 		grid.performItemClick(null, 0, 0);

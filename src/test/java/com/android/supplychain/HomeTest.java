@@ -27,6 +27,7 @@ public class HomeTest extends AppTest {
 		AdapterView<?> channels = home.findViewById(R.id.act_main_gridview_btn);
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals("[求购普通硅酸盐水泥, 求购螺纹钢]", texts(list, R.id.act_buy_need_list_item_need));
+		waitFor(() -> list.getChildCount() == 2);
 		assertEquals("[示范钢铁供应有限公司]", texts(home.findViewById(R.id.act_home_grid), R.id.my_grid_item_text));
 		assertEquals("[发布需求, 抢需求, 申请成为供应商, 行业资讯]", texts(channels, R.id.my_grid_item_text));
 		ViewPager pager = home.findViewById(R.id.tab_main_viewpager);

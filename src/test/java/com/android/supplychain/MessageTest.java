@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.database.DataSetObserver;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import com.android.supplychain.activity.MessageActivity;
 import com.android.supplychain.activity.MessageListActivity;
 import com.android.supplychain.activity.MyNeedDetailActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.junit.Test;
 
@@ -65,6 +68,9 @@ public class MessageTest extends AppTest {
 		MessageListActivity list = start(MessageListActivity.class);
 		ListView lv = (ListView) list.findViewById(R.id.act_message_list_listview);
 		waitFor(() -> lv.getCount() == 11);
+		// the list fills the screen below the title and lays out more than one row
+		View page = list.findViewById(R.id.act_message_PullToRefreshScrollView);
+		waitFor(() -> lv.getChildCount() > 1 && lv.getHeight() == ((PullToRefreshScrollView) page).getRefreshableView().getHeight());
 		View more = lv.getAdapter().getView(10, null, lv).findViewById(R.id.list_more_load_L);
 		assertEquals(View.VISIBLE, more.getVisibility());
 		boolean[] told = { false };
@@ -77,6 +83,26 @@ public class MessageTest extends AppTest {
 		list.onScroll(lv, 0, 11, 11);
 		list.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitFor(() -> told[0] && lv.getAdapter().getCount() == 12 && more.getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void aUserWithNoMessagesPullsToRefreshAndSeesTheOneThatCame() throws Exception {
+		loginAs("1", "1");
+		MessageListActivity list = start(MessageListActivity.class);
+		ListView lv = (ListView) list.findViewById(R.id.act_message_list_listview);
+		View none = list.findViewById(R.id.act_message_list_no_message);
+		waitFor(() -> none.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, lv.getVisibility());
+		post("respReq", "uid", "2", "reqid", "1", "content", "a");
+		View page = list.findViewById(R.id.act_message_PullToRefreshScrollView);
+		long t = SystemClock.uptimeMillis();
+		// a pull down past the header: the first move starts the drag, the next two pull and then release to refresh
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 40 },
+				{ MotionEvent.ACTION_MOVE, 50 }, { MotionEvent.ACTION_MOVE, 600 }, { MotionEvent.ACTION_UP, 600 } })
+			page.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
+		waitFor(() -> rows(lv) == 1);
+		assertEquals(View.GONE, none.getVisibility());
+		assertEquals(View.VISIBLE, lv.getVisibility());
 	}
 
 	@Test

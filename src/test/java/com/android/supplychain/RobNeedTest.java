@@ -1,6 +1,7 @@
 package com.android.supplychain;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,6 +36,8 @@ public class RobNeedTest extends AppTest {
 		assertEquals("抢需求", text(a, R.id.act_buy_need_title));
 		assertEquals("求购10", row(list, 0, R.id.act_buy_need_list_item_need));
 		assertEquals(View.VISIBLE, footer(list));
+		tap(list, 10);
+		assertNull(shadowOf(a).getNextStartedActivity());
 		scrollToEnd(a, list);
 		waitFor(() -> rows(list) == 13);
 		assertEquals("求购螺纹钢", row(list, 12, R.id.act_buy_need_list_item_need));
@@ -43,8 +46,9 @@ public class RobNeedTest extends AppTest {
 		click(a, R.id.act_classify_bt1);
 		GridView grid = a.findViewById(R.id.act_buy_need_filtrate_grid);
 		assertEquals("水泥", row(grid, 2, R.id.shaixuan_item_tex));
-		grid.performItemClick(null, 2, 2);
-		waitFor(() -> rows(list) == 1);
+		filterShowsRowsOrEmptyMessage(a, 4, 0);
+		click(a, R.id.act_classify_bt1);
+		filterShowsRowsOrEmptyMessage(a, 2, 1);
 		assertEquals("求购普通硅酸盐水泥", row(list, 0, R.id.act_buy_need_list_item_need));
 
 		click(a, R.id.act_classify_bt2);
@@ -91,6 +95,15 @@ public class RobNeedTest extends AppTest {
 			assertEquals(want[i][0], ((TextView) v.findViewById(R.id.act_buy_need_list_item_type)).getText().toString());
 			assertEquals(want[i][1], ((TextView) v.findViewById(R.id.act_buy_need_list_item_status_tex)).getText().toString());
 		}
+	}
+
+	/** Taps a filter and waits for its rows: 暂无数据 shows when it has none, and only then. */
+	static void filterShowsRowsOrEmptyMessage(Activity a, int position, int rows) {
+		ListView list = a.findViewById(R.id.act_buy_need_list);
+		View empty = a.findViewById(R.id.act_buy_need_no_data);
+		tap(a.findViewById(R.id.act_buy_need_filtrate_grid), position);
+		waitFor(() -> rows(list) == rows && (rows > 0 || empty.getVisibility() == View.VISIBLE));
+		assertEquals(rows == 0 ? View.VISIBLE : View.GONE, empty.getVisibility());
 	}
 
 	private static int footer(ListView list) {

@@ -190,9 +190,9 @@ public class MessageListActivity extends Activity implements View.OnClickListene
 								if (Beans.size() < 10) {
 									list_flag = true;
 									more_L.setVisibility(View.GONE);
-									if (page == 1 && Beans.size() < 1) {
-										no_message.setVisibility(View.VISIBLE);
-										listView.setVisibility(View.GONE);
+									if (page == 1) {
+										no_message.setVisibility(Beans.size() < 1 ? View.VISIBLE : View.GONE);
+										listView.setVisibility(Beans.size() < 1 ? View.GONE : View.VISIBLE);
 									}
 
 								} else {

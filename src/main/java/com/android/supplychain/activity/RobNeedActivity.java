@@ -148,10 +148,10 @@ public class RobNeedActivity extends Activity implements View.OnClickListener,
 								if (beans.size() < 10) {// 判断数据的多少，小于10条没有加载更多
 									list_flag = true;
 									more_L.setVisibility(View.GONE);
-									// The empty message appears only when the first page is empty,
-									// not when a later page comes back short.
-									if (page == 1 && beans.size() < 1) {
-										no_data.setVisibility(View.VISIBLE);
+									// The first page shows the empty message when it is empty and hides it
+									// when it has rows; a later page that comes back short leaves it.
+									if (page == 1) {
+										no_data.setVisibility(beans.size() < 1 ? View.VISIBLE : View.GONE);
 									}
 								} else {
 									list_flag = false;
@@ -213,6 +213,10 @@ public class RobNeedActivity extends Activity implements View.OnClickListener,
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				// 点击底部“加载更多”时没有对应的记录
+				if (position >= lastreqBeans.size()) {
+					return;
+				}
 				Intent intent = new Intent(RobNeedActivity.this,
 						NeedDetailActivity.class);
 				intent.putExtra("reqid", lastreqBeans.get(position)

@@ -79,7 +79,7 @@ public class MyGridvieAdapter extends BaseAdapter {
 		if(gysBeans.get(position).getIs_confirm().equals("true")){
 			holder.icon.setBackgroundResource(R.drawable.zbicon);
 		}else{
-			holder.icon.setBackgroundColor(R.color.transparent);
+			holder.icon.setBackgroundResource(R.color.transparent);
 		}
 		// The returned view replaces the holder's reference, so the image load below targets it.
 		holder.imageView = Calculate.tocalculateImage(context, holder.imageView, 3.1, 1.2);
