@@ -190,18 +190,14 @@ public class MessageListActivity extends Activity implements View.OnClickListene
 								if (Beans.size() < 10) {
 									list_flag = true;
 									more_L.setVisibility(View.GONE);
-									if (page == 1) {
-										no_message.setVisibility(Beans.size() < 1 ? View.VISIBLE : View.GONE);
-										listView.setVisibility(Beans.size() < 1 ? View.GONE : View.VISIBLE);
-									}
 
 								} else {
 									list_flag = false;
 									more_L.setVisibility(View.VISIBLE);
-									if (page == 1) {
-										no_message.setVisibility(View.GONE);
-										listView.setVisibility(View.VISIBLE);
-									}
+								}
+								if (page == 1) {
+									no_message.setVisibility(Beans.size() < 1 ? View.VISIBLE : View.GONE);
+									listView.setVisibility(Beans.size() < 1 ? View.GONE : View.VISIBLE);
 								}
 								//首次设置未读消息数量
 								if (page == 1) {

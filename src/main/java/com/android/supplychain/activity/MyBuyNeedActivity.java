@@ -149,15 +149,12 @@ public class MyBuyNeedActivity extends Activity implements View.OnClickListener,
 								if (beans.size() < 10) {
 									list_flag = true;
 									more_L.setVisibility(View.GONE);
-									if (page == 1) {
-										no_data.setVisibility(beans.size() < 1 ? View.VISIBLE : View.GONE);
-									}
 								} else {
 									list_flag = false;
 									more_L.setVisibility(View.VISIBLE);
-									if (page == 1) {
-										no_data.setVisibility(View.GONE);
-									}
+								}
+								if (page == 1) {
+									no_data.setVisibility(beans.size() < 1 ? View.VISIBLE : View.GONE);
 								}
 								lastreqBeans.addAll(beans);
 								setadapter();

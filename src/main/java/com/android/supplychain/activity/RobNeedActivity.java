@@ -148,17 +148,14 @@ public class RobNeedActivity extends Activity implements View.OnClickListener,
 								if (beans.size() < 10) {// 判断数据的多少，小于10条没有加载更多
 									list_flag = true;
 									more_L.setVisibility(View.GONE);
-									// The first page shows the empty message when it is empty and hides it
-									// when it has rows; a later page that comes back short leaves it.
-									if (page == 1) {
-										no_data.setVisibility(beans.size() < 1 ? View.VISIBLE : View.GONE);
-									}
 								} else {
 									list_flag = false;
 									more_L.setVisibility(View.VISIBLE);
-									if (page == 1) {
-										no_data.setVisibility(View.GONE);
-									}
+								}
+								// The first page shows the empty message when it is empty and hides it
+								// when it has rows; a later page that comes back short leaves it.
+								if (page == 1) {
+									no_data.setVisibility(beans.size() < 1 ? View.VISIBLE : View.GONE);
 								}
 								// Rows are appended so earlier pages stay in the list.
 								lastreqBeans.addAll(beans);
