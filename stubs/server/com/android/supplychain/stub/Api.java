@@ -3,6 +3,7 @@
 package com.android.supplychain.stub;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
@@ -17,6 +18,8 @@ import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
 final class Api {
+	/** Writes the answers and reads addRequest's content; Chinese text and markup stay as they are. */
+	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 	private static final String FILES = "http://api.supplychain.example/files/";
 	private static final long DAY = 86400;
 	private static final DateTimeFormatter FMT =
@@ -255,11 +258,12 @@ final class Api {
 			if (!u.type.equals("1")) throw fail("您暂时不具备采购资格");
 			List<Map<String, String>> items;
 			try {
-				items = new Gson().fromJson(f.get("content"), new TypeToken<List<Map<String, String>>>() {}.getType());
+				items = GSON.fromJson(f.get("content"), new TypeToken<List<Map<String, String>>>() {}.getType());
 			} catch (JsonParseException e) {
-				throw fail("需求内容格式错误");
+				items = null;
 			}
-			if (items == null || items.isEmpty()) throw fail("请选择分类");
+			if (items == null) throw fail("需求内容格式错误");
+			if (items.isEmpty()) throw fail("请选择分类");
 			for (Map<String, String> it : items) {
 				if (cat(it.getOrDefault("catid", "")) == null) throw fail("请选择分类");
 				if (it.getOrDefault("title", "").trim().isEmpty()) throw fail("请输入标题");

@@ -3,7 +3,6 @@
 // hosts reach it through the JVM's http.proxyHost/http.proxyPort setting.
 package com.android.supplychain.stub;
 
-import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -164,8 +163,7 @@ public final class ApiServer {
 	}
 
 	private static void json(HttpExchange ex, int code, Map<String, Object> env) throws IOException {
-		String text = new GsonBuilder().disableHtmlEscaping().create().toJson(env);
-		send(ex, code, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+		send(ex, code, "application/json; charset=utf-8", Api.GSON.toJson(env).getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static void send(HttpExchange ex, int code, String type, byte[] data) throws IOException {
