@@ -168,6 +168,15 @@ public abstract class AppTest {
 		return ((TextView) row(list, i).findViewById(id)).getText().toString();
 	}
 
+	/** Taps a filter and waits for its rows: 暂无数据 shows when it has none, and only then. */
+	protected static void filterShowsRowsOrEmptyMessage(Activity a, int position, int rows) {
+		ListView list = a.findViewById(R.id.act_buy_need_list);
+		View empty = a.findViewById(R.id.act_buy_need_no_data);
+		tap(a.findViewById(R.id.act_buy_need_filtrate_grid), position);
+		waitFor(() -> rows(list) == rows && (rows > 0 || empty.getVisibility() == View.VISIBLE));
+		assertEquals(rows == 0 ? View.VISIBLE : View.GONE, empty.getVisibility());
+	}
+
 	protected static void tap(View v, int pos) {
 		((AdapterView<?>) v).performItemClick(null, pos, pos);
 	}

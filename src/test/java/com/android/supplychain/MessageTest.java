@@ -69,8 +69,8 @@ public class MessageTest extends AppTest {
 		ListView lv = (ListView) list.findViewById(R.id.act_message_list_listview);
 		waitFor(() -> lv.getCount() == 11);
 		// the list fills the screen below the title and lays out more than one row
-		View page = list.findViewById(R.id.act_message_PullToRefreshScrollView);
-		waitFor(() -> lv.getChildCount() > 1 && lv.getHeight() == ((PullToRefreshScrollView) page).getRefreshableView().getHeight());
+		PullToRefreshScrollView page = list.findViewById(R.id.act_message_PullToRefreshScrollView);
+		waitFor(() -> lv.getChildCount() > 1 && lv.getHeight() == page.getRefreshableView().getHeight());
 		View more = lv.getAdapter().getView(10, null, lv).findViewById(R.id.list_more_load_L);
 		assertEquals(View.VISIBLE, more.getVisibility());
 		boolean[] told = { false };

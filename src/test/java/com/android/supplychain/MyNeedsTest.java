@@ -31,9 +31,9 @@ public class MyNeedsTest extends AppTest {
 		list.performItemClick(null, 1, 1);
 		assertEquals("1", next(mine, MyNeedDetailActivity.class).getIntent().getStringExtra("reqid"));
 		click(mine, R.id.act_classify_bt1);
-		RobNeedTest.filterShowsRowsOrEmptyMessage(mine, 4, 0);
+		filterShowsRowsOrEmptyMessage(mine, 4, 0);
 		click(mine, R.id.act_classify_bt1);
-		RobNeedTest.filterShowsRowsOrEmptyMessage(mine, 2, 1);
+		filterShowsRowsOrEmptyMessage(mine, 2, 1);
 
 		click(me, R.id.act_my_partner);
 		MyBuyNeedActivity deals = next(me, MyBuyNeedActivity.class);

@@ -97,15 +97,6 @@ public class RobNeedTest extends AppTest {
 		}
 	}
 
-	/** Taps a filter and waits for its rows: 暂无数据 shows when it has none, and only then. */
-	static void filterShowsRowsOrEmptyMessage(Activity a, int position, int rows) {
-		ListView list = a.findViewById(R.id.act_buy_need_list);
-		View empty = a.findViewById(R.id.act_buy_need_no_data);
-		tap(a.findViewById(R.id.act_buy_need_filtrate_grid), position);
-		waitFor(() -> rows(list) == rows && (rows > 0 || empty.getVisibility() == View.VISIBLE));
-		assertEquals(rows == 0 ? View.VISIBLE : View.GONE, empty.getVisibility());
-	}
-
 	private static int footer(ListView list) {
 		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)
 				.findViewById(R.id.list_more_load_L).getVisibility();
