@@ -1,5 +1,5 @@
 // Stand-in for xUtils' HttpUtils (com.lidroid.xutils), which cannot be had here. It sends the request with
-// HttpURLConnection (so the JVM's http.proxyHost/http.proxyPort apply) on a new background thread. onStart runs
+// HttpURLConnection (so the JVM's http(s).proxyHost/proxyPort apply) on a new background thread. onStart runs
 // on the caller's thread before that; onSuccess (the body as UTF-8 text) or onFailure (no connection, or an HTTP
 // error status) is posted to the main thread.
 package com.lidroid.xutils;

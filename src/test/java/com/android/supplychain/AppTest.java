@@ -25,8 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.Proxy;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -47,7 +50,8 @@ public abstract class AppTest {
 	public void startServer() throws Exception {
 		server = ApiServer.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		online();
 		Constans.MEG_NUMBER = "0";
 		Constans.DEX_NUMBER = 1;
 		Constans.CLASSIFY = "";
@@ -72,6 +76,20 @@ public abstract class AppTest {
 		}
 		SysApplication.getInstance().exit();
 		server.stop();
+	}
+
+	/** The app's http and https URLs reach the stub server. */
+	protected void online() {
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		System.setProperty("https.proxyPort", String.valueOf(server.tunnelPort()));
+	}
+
+	/** What the app sends by these schemes ("http", "https") from now on finds no server. */
+	protected static void offline(String... schemes) throws IOException {
+		try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			for (String scheme : schemes)
+				System.setProperty(scheme + ".proxyPort", String.valueOf(closed.getLocalPort()));
+		}
 	}
 
 	/** Stores a user as LogionActivity does after a login. */

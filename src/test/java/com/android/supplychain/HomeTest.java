@@ -1,10 +1,12 @@
 package com.android.supplychain;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,9 +16,12 @@ import com.android.supplychain.activity.NeedDetailActivity;
 import com.android.supplychain.activity.SearchActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 public class HomeTest extends AppTest {
 
@@ -45,6 +50,31 @@ public class HomeTest extends AppTest {
 
 		click(home, R.id.act_home_search_tex);
 		started(home, SearchActivity.class);
+	}
+
+	@Test
+	public void bannersTurnEveryFiveSecondsUntilHomeClosesAndShowAsManyAsGiven() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+		ViewPager pager = c.get().findViewById(R.id.tab_main_viewpager);
+		waitFor(() -> pager.getAdapter() != null);
+		waitFor(() -> pager.getCurrentItem() == 1);
+		List<Thread> timers = new ArrayList<Thread>();
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (!before.contains(t) && t.getName().startsWith("Timer-")) timers.add(t);
+		assertEquals(1, timers.size());
+		c.pause().stop().destroy();
+		timers.get(0).join(2000);
+		assertFalse(timers.get(0).isAlive());
+
+		// the answer kept from before, with one banner, while the server is out of reach
+		MyApp.sp.edit().putString("HCMain", "{\"status\":\"true\",\"data\":{\"banner\":[\"b.png\"],"
+				+ "\"lastreq\":[],\"servicestar\":[],\"channel\":[]}}").commit();
+		offline("https");
+		HomeActivity home = start(HomeActivity.class);
+		waitForToast("网络异常");
+		assertEquals(1, ((ViewPager) home.findViewById(R.id.tab_main_viewpager)).getAdapter().getCount());
+		assertEquals(1, ((ViewGroup) home.findViewById(R.id.tab_main_ll)).getChildCount());
 	}
 
 	private static String texts(AdapterView<?> view, int id) {

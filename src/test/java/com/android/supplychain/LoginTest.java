@@ -17,7 +17,8 @@ import org.junit.Test;
 public class LoginTest extends AppTest {
 
 	@Test
-	public void wrongPasswordDemandsCaptchaThenRightPasswordAndCaptchaStoreUser() {
+	public void wrongPasswordDemandsCaptchaThenRightPasswordAndCaptchaStoreUser() throws Exception {
+		offline("http"); // the password goes over https only
 		LogionActivity login = start(LogionActivity.class);
 		View captcha = login.findViewById(R.id.act_login_code_L);
 		assertEquals(View.GONE, captcha.getVisibility());

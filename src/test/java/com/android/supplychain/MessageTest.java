@@ -1,6 +1,7 @@
 package com.android.supplychain;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,7 +81,13 @@ public class MessageTest extends AppTest {
 				told[0] = true;
 			}
 		});
+		// a next page that fails keeps the rows and is asked for again at the next stop at the end
+		offline("https");
 		list.onScroll(lv, 0, 11, 11);
+		list.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitForToast("网络异常");
+		assertEquals(View.VISIBLE, lv.getVisibility());
+		online();
 		list.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitFor(() -> told[0] && lv.getAdapter().getCount() == 12 && more.getVisibility() == View.GONE);
 	}
@@ -94,15 +101,24 @@ public class MessageTest extends AppTest {
 		waitFor(() -> none.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, lv.getVisibility());
 		post("respReq", "uid", "2", "reqid", "1", "content", "a");
-		View page = list.findViewById(R.id.act_message_PullToRefreshScrollView);
-		long t = SystemClock.uptimeMillis();
-		// a pull down past the header: the first move starts the drag, the next two pull and then release to refresh
-		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 40 },
-				{ MotionEvent.ACTION_MOVE, 50 }, { MotionEvent.ACTION_MOVE, 600 }, { MotionEvent.ACTION_UP, 600 } })
-			page.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
+		PullToRefreshScrollView page = list.findViewById(R.id.act_message_PullToRefreshScrollView);
+		offline("https");
+		pull(page);
+		waitForToast("网络异常");
+		assertFalse(page.isRefreshing());
+		online();
+		pull(page);
 		waitFor(() -> rows(lv) == 1);
 		assertEquals(View.GONE, none.getVisibility());
 		assertEquals(View.VISIBLE, lv.getVisibility());
+	}
+
+	/** A pull down past the header: the first move starts the drag, the next two pull and then release to refresh. */
+	private static void pull(View page) {
+		long t = SystemClock.uptimeMillis();
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 40 },
+				{ MotionEvent.ACTION_MOVE, 50 }, { MotionEvent.ACTION_MOVE, 600 }, { MotionEvent.ACTION_UP, 600 } })
+			page.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
 	}
 
 	@Test

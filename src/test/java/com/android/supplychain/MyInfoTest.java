@@ -13,6 +13,8 @@ import com.android.supplychain.activity.MeActivity;
 import com.android.supplychain.activity.MyInfoActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -43,7 +45,8 @@ public class MyInfoTest extends AppTest {
 	}
 
 	@Test
-	public void profileSaveSendsTheFieldsAndTheIdNumberComesBackOnTheProfile() {
+	public void profileSaveSendsTheFieldsAndTheIdNumberComesBackOnTheProfile() throws Exception {
+		offline("http"); // the profile goes over https only
 		loginAs("1", "1");
 		MyInfoActivity info = openFromMe();
 		assertEquals("示范建材采购有限公司", text(info, R.id.act_my_info_companyname));
@@ -59,8 +62,9 @@ public class MyInfoTest extends AppTest {
 	@Test
 	public void pictureFromTheGalleryIsUploadedAndShownAsTheHead() throws Exception {
 		loginAs("1", "1");
-		MyInfoActivity info = start(MyInfoActivity.class);
-		Intent pick = pickFromGallery(info);
+		ActivityController<MyInfoActivity> screen = Robolectric.buildActivity(MyInfoActivity.class).setup();
+		Intent pick = pickFromGallery(screen.get());
+		MyInfoActivity info = screen.recreate().get(); // as the system may do while the gallery is open
 		byte[] png = { (byte) 0x89, 'P', 'N', 'G', 1, 2, 3 };
 		File f = File.createTempFile("head", ".png");
 		Files.write(f.toPath(), png);
@@ -70,8 +74,10 @@ public class MyInfoTest extends AppTest {
 		c.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
 		c.setResults(new Object[][] { { f.getPath() } });
 		shadowOf(info.getContentResolver()).setCursor(uri, c);
+		offline("http"); // the picture goes over https only
 		shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
 		waitForToast("上传成功");
+		online();
 		String url = MyApp.sp.getString("imageHead", "");
 		assertEquals("http://api.supplychain.example/files/upload1.png", url);
 		assertArrayEquals(png, new URL(url).openStream().readAllBytes());

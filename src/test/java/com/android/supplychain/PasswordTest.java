@@ -15,7 +15,8 @@ import org.junit.Test;
 public class PasswordTest extends AppTest {
 
 	@Test
-	public void changePasswordInSettingsThenForgottenPasswordThenLoginWithIt() {
+	public void changePasswordInSettingsThenForgottenPasswordThenLoginWithIt() throws Exception {
+		offline("http"); // codes and passwords go over https only
 		Constans.VERSION_CODE = "1.0"; // as HomeActivity sets it from the server's answer
 		loginAs("1", "1");
 		MyApp.sp.edit().putString("phone", "13800000001").commit();

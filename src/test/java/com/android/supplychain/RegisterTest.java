@@ -14,7 +14,8 @@ import org.robolectric.shadows.ShadowToast;
 public class RegisterTest extends AppTest {
 
 	@Test
-	public void buyerRegistersWithLoggedSmsCode() {
+	public void buyerRegistersWithLoggedSmsCode() throws Exception {
+		offline("http"); // the phone, code and password go over https only
 		LogionActivity login = start(LogionActivity.class);
 		click(login, R.id.act_login_register);
 		RegisterActivity reg = next(login, RegisterActivity.class);

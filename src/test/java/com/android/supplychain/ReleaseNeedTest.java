@@ -28,6 +28,7 @@ public class ReleaseNeedTest extends AppTest {
 		ReleaseNeedActivity rel = c.get();
 		click(rel, R.id.act_release_need_time_R);
 		TimeChooseActivity t = next(rel, TimeChooseActivity.class);
+		tap(t.findViewById(R.id.act_time_pop_grid), 1); // then cancelled: no period is taken
 		click(t, R.id.act_time_pop_cancel);
 		assertTrue(t.isFinishing());
 		c.pause().resume();

@@ -9,16 +9,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.supplychain.activity.MyBuyNeedActivity;
 import com.android.supplychain.activity.RobNeedActivity;
+import com.android.supplychain.adapter.HomeListAdapter;
 import com.android.supplychain.adapter.MybuyNeedListAdapter;
 import com.android.supplychain.bean.LastreqBean;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,11 +77,32 @@ public class RobNeedTest extends AppTest {
 		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		for (Activity a : acts)
 			scrollToEnd(a, a.findViewById(R.id.act_buy_need_list));
-		for (Thread t : Thread.getAllStackTraces().keySet())
-			if (!before.contains(t) && !t.isDaemon()) t.join(10000);
-		shadowOf(Looper.getMainLooper()).idle();
+		settle(before);
 		for (int i = 0; i < 2; i++)
 			assertEquals(n[i], rows(acts[i].findViewById(R.id.act_buy_need_list)));
+	}
+
+	@Test
+	public void aFailedNextPageIsAskedAgainAndAStopAtTheEndWhileOneLoadsAsksNoMore() throws Exception {
+		loginAs("1", "1");
+		addNeeds(25, "3");
+		Activity[] acts = { start(RobNeedActivity.class),
+				start(new Intent(MyApp.context, MyBuyNeedActivity.class).putExtra("isP", "n")) };
+		for (Activity a : acts) {
+			ListView list = a.findViewById(R.id.act_buy_need_list);
+			waitFor(() -> rows(list) == 10);
+			offline("https");
+			ShadowToast.reset();
+			scrollToEnd(a, list);
+			waitForToast("网络异常");
+			online();
+			Set<Thread> before = Thread.getAllStackTraces().keySet();
+			scrollToEnd(a, list);
+			scrollToEnd(a, list); // again before the answer
+			settle(before);
+			assertEquals(20, rows(list));
+			assertEquals("求购14", row(list, 10, R.id.act_buy_need_list_item_need));
+		}
 	}
 
 	@Test
@@ -89,12 +113,23 @@ public class RobNeedTest extends AppTest {
 		for (int i = 0; i < 6; i++) beans.add(new LastreqBean("" + i, "t", "" + i, "0", ""));
 		MybuyNeedListAdapter adapter = new MybuyNeedListAdapter(MyApp.context);
 		adapter.setLastreqBeans(beans);
-		View v = null;
-		for (int i = 5; i >= 0; i--) {// reusing the row, as a list does
-			v = adapter.getView(i, v, null);
-			assertEquals(want[i][0], ((TextView) v.findViewById(R.id.act_buy_need_list_item_type)).getText().toString());
-			assertEquals(want[i][1], ((TextView) v.findViewById(R.id.act_buy_need_list_item_status_tex)).getText().toString());
+		HomeListAdapter home = new HomeListAdapter(MyApp.context);
+		home.setLastreqBeans(beans);
+		for (BaseAdapter a : new BaseAdapter[] { adapter, home }) {
+			for (int i = 0; i < 6; i++) {// on a row that showed status 1's line, reused as a list does
+				View v = a.getView(i, a.getView(1, null, null), null);
+				assertEquals(want[i][0], ((TextView) v.findViewById(R.id.act_buy_need_list_item_type)).getText().toString());
+				assertEquals(a == home && i == 3 ? "交易进行中" : want[i][1],
+						((TextView) v.findViewById(R.id.act_buy_need_list_item_status_tex)).getText().toString());
+			}
 		}
+	}
+
+	/** Waits for the requests started since the snapshot, then runs what they posted. */
+	private static void settle(Set<Thread> before) throws InterruptedException {
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (!before.contains(t) && !t.isDaemon()) t.join(10000);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static int footer(ListView list) {

@@ -1,17 +1,25 @@
 // Stands in for the app's API server, which cannot be had: a small working replacement on the JDK's HTTP server.
 // It answers by path (POST /Index/<endpoint>, GET or POST /files/<name>) and ignores the host, so the app's fake
-// hosts reach it through the JVM's http.proxyHost/http.proxyPort setting.
+// hosts reach it through the JVM's proxy settings: http.proxyHost/http.proxyPort for http URLs, and for https URLs
+// https.proxyHost/https.proxyPort, a proxy that tunnels every CONNECT to the same answers over TLS. Its certificate
+// is the key in javax.net.ssl.keyStore (the build makes one for the app's hosts; the tests trust it).
 package com.android.supplychain.stub;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -20,9 +28,13 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.SSLContext;
+
 public final class ApiServer {
 	private final Api api = new Api();
 	private final HttpServer http;
+	private final HttpsServer https;
+	private final ServerSocket tunnel;
 	private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
 		Thread t = new Thread(r, "ApiServer");
 		t.setDaemon(true);
@@ -34,6 +46,17 @@ public final class ApiServer {
 		http.createContext("/", this::handle);
 		http.setExecutor(pool);
 		http.start();
+		https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		try {
+			https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
+		https.createContext("/", this::handle);
+		https.setExecutor(pool);
+		https.start();
+		tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		pool.execute(this::acceptTunnels);
 	}
 
 	/** Starts a server with fresh seeded state on a free loopback port. */
@@ -49,8 +72,18 @@ public final class ApiServer {
 		return http.getAddress().getPort();
 	}
 
+	/** The port of the proxy for https URLs. */
+	public int tunnelPort() {
+		return tunnel.getLocalPort();
+	}
+
 	public void stop() {
 		http.stop(0);
+		https.stop(0);
+		try {
+			tunnel.close();
+		} catch (IOException ignored) {
+		}
 		pool.shutdownNow();
 	}
 
@@ -61,7 +94,43 @@ public final class ApiServer {
 
 	public static void main(String[] args) throws IOException {
 		ApiServer s = new ApiServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-		System.out.println("ApiServer listening on 127.0.0.1:" + s.port());
+		System.out.println("ApiServer listening on 127.0.0.1:" + s.port() + ", https proxy on 127.0.0.1:" + s.tunnelPort());
+	}
+
+	private void acceptTunnels() {
+		while (true) {
+			try {
+				Socket client = tunnel.accept();
+				pool.execute(() -> connect(client));
+			} catch (IOException e) {
+				return;
+			}
+		}
+	}
+
+	/** Answers a CONNECT, whatever host it names, then copies bytes both ways between the client and the HTTPS side. */
+	private void connect(Socket client) {
+		try (Socket c = client; Socket server = new Socket(InetAddress.getLoopbackAddress(), https.getAddress().getPort())) {
+			InputStream in = c.getInputStream();
+			String head = ""; // the CONNECT request's head, up to the blank line that ends it
+			while (!head.endsWith("\r\n\r\n")) {
+				int b = in.read();
+				if (b < 0) return;
+				head += (char) b;
+			}
+			c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+			pool.execute(() -> copy(server, c));
+			copy(c, server);
+		} catch (IOException ignored) {
+		}
+	}
+
+	private static void copy(Socket from, Socket to) {
+		try {
+			from.getInputStream().transferTo(to.getOutputStream());
+			to.shutdownOutput();
+		} catch (IOException ignored) {
+		}
 	}
 
 	private void handle(HttpExchange ex) throws IOException {

@@ -175,7 +175,7 @@ public class ChangePWDActivity extends Activity implements View.OnClickListener 
 					}
 					
 					HttpUtils httpUtils = new HttpUtils();
-					httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.supplychain.example/Index/updatePassword", params, new RequestCallBack<String>() {
+					httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.supplychain.example/Index/updatePassword", params, new RequestCallBack<String>() {
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {

@@ -111,7 +111,7 @@ public class ChangePWDgetCodectivity extends Activity implements
 					params.addBodyParameter("tel", phone.getText().toString());
 					
 					HttpUtils httpUtils = new HttpUtils();
-					httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.supplychain.example/Index/sendSms", params, 
+					httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.supplychain.example/Index/sendSms", params, 
 							new RequestCallBack<String>() {
 
 						@Override
@@ -161,7 +161,7 @@ public class ChangePWDgetCodectivity extends Activity implements
 			params.addBodyParameter("code", code.getText().toString());
 			
 			HttpUtils httpUtils = new HttpUtils();
-			httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.supplychain.example/Index/checkSmsCode", params, 
+			httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.supplychain.example/Index/checkSmsCode", params, 
 					new RequestCallBack<String>() {
 
 				@Override
@@ -203,6 +203,12 @@ public class ChangePWDgetCodectivity extends Activity implements
 
 			});
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		isThread = false;// 离开时停止倒计时
+		super.onDestroy();
 	}
 
 	public class MyThread extends Thread {

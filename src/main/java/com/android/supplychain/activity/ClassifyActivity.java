@@ -62,7 +62,7 @@ public class ClassifyActivity extends Activity implements View.OnClickListener {
 
 	private void getData() {
 		HttpUtils utils = new HttpUtils();
-		utils.send(HttpRequest.HttpMethod.POST, "http://api.supplychain.example/Index/category",
+		utils.send(HttpRequest.HttpMethod.POST, "https://api.supplychain.example/Index/category",
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {

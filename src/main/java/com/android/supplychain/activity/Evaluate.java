@@ -70,7 +70,7 @@ public class Evaluate extends Activity implements View.OnClickListener{
 				params.addBodyParameter("price", et_price.getText().toString());
 				params.addBodyParameter("total", et_all.getText().toString());
 				HttpUtils utils = new HttpUtils();
-				utils.send(HttpRequest.HttpMethod.POST, "http://api.supply.example/Index/addComment", params, new RequestCallBack<String>() {
+				utils.send(HttpRequest.HttpMethod.POST, "https://api.supply.example/Index/addComment", params, new RequestCallBack<String>() {
 					
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -131,9 +131,9 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void getdata() {
-		timerIsRun = false;
+		timerIsRun = timer == null;
 		HttpUtils utils = new HttpUtils();
-		utils.send(HttpRequest.HttpMethod.POST, "http://api.supply.example/Index/appIndex",
+		utils.send(HttpRequest.HttpMethod.POST, "https://api.supply.example/Index/appIndex",
 				new RequestCallBack<String>() {
 
 					@Override
@@ -182,6 +182,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						mPullRefreshScrollView.onRefreshComplete();
 						dialog.closeDialog();
 						Toast.makeText(HomeActivity.this, "网络异常", 0).show();
 						mPullRefreshScrollView.setVisibility(View.GONE);
@@ -349,7 +350,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 
 	private void initPagerChild() {
 		arrayList = new ArrayList<View>();
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < lunboBean.size(); i++) {
 			final ImageView imageView = new ImageView(this);
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			ImageLoader.getInstance().displayImage(lunboBean.get(i).getImg(),
@@ -368,7 +369,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 	public void initPoint() {
 		ll_point.removeAllViews();
 		imageViews = new ArrayList<ImageView>();
-		for (i = 0; i < 2; i++) {
+		for (i = 0; i < lunboBean.size(); i++) {
 			ImageView imageView = new ImageView(this);
 
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -387,7 +388,9 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		for (int j = 0; j < imageViews.size(); j++) {
 			imageViews.get(j).setImageResource(R.drawable.point_gray);
 		}
-		imageViews.get(index).setImageResource(R.drawable.point_red);
+		if (index < imageViews.size()) {
+			imageViews.get(index).setImageResource(R.drawable.point_red);
+		}
 	}
 
 	private void update(String string) {
@@ -424,6 +427,14 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 			e.printStackTrace();
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override

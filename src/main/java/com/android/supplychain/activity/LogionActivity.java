@@ -166,7 +166,7 @@ public class LogionActivity extends Activity implements View.OnClickListener {
 		params.addBodyParameter("password", et_pwd.getText().toString());
 		HttpUtils http = new HttpUtils();
 		
-		http.send(HttpRequest.HttpMethod.POST, "http://api.supplier.example/Index/login", params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, "https://api.supplier.example/Index/login", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0,String arg1) {

@@ -82,7 +82,7 @@ public class MeActivity extends Activity implements View.OnClickListener {
 		params.addBodyParameter("isShowAll", "1");
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://api.supplier.example/Index/userInfo",
+				"https://api.supplier.example/Index/userInfo",
 				params,
 				new RequestCallBack<String>() {
 
@@ -112,6 +112,8 @@ public class MeActivity extends Activity implements View.OnClickListener {
 								contactsidcard = obj.getString("id_number");
 								if (obj.getString("is_completed").equals("false")) {
 									toast.setText("资料未完善");
+								} else {
+									toast.setText("");
 								}
 								ImageLoader.getInstance().displayImage(obj.getString("company_logo"), imageHead,
 										MyApp.options, MyApp.animateFirstListener);

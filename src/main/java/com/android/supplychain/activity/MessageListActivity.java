@@ -121,7 +121,7 @@ public class MessageListActivity extends Activity implements View.OnClickListene
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("mid", messageBeans.get(position).getMid());
 				HttpUtils utils = new HttpUtils();
-				utils.send(HttpRequest.HttpMethod.POST, "http://api.supplychain.example/Index/messageDetail", params, new RequestCallBack<String>() {
+				utils.send(HttpRequest.HttpMethod.POST, "https://api.supplychain.example/Index/messageDetail", params, new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 					}
@@ -155,7 +155,7 @@ public class MessageListActivity extends Activity implements View.OnClickListene
 		params.addBodyParameter("infostate", "*");
 		params.addBodyParameter("page", page + "");
 		HttpUtils utils = new HttpUtils();
-		utils.send(HttpRequest.HttpMethod.POST, "http://api.supplychain.example/Index/message", params,
+		utils.send(HttpRequest.HttpMethod.POST, "https://api.supplychain.example/Index/message", params,
 				new RequestCallBack<String>() {
 					
 					@Override
@@ -167,8 +167,15 @@ public class MessageListActivity extends Activity implements View.OnClickListene
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						listView.setVisibility(View.GONE);
-						no_message.setVisibility(View.VISIBLE);
+						scrollView.onRefreshComplete();
+						// 加载更多失败时保留已有消息，退回页码，滚到底部可再试
+						if (page > 1) {
+							page--;
+							list_flag = false;
+						} else {
+							listView.setVisibility(View.GONE);
+							no_message.setVisibility(View.VISIBLE);
+						}
 						dialog.closeDialog();
 						Toast.makeText(MessageListActivity.this, "网络异常", 0)
 								.show();
@@ -260,6 +267,7 @@ public class MessageListActivity extends Activity implements View.OnClickListene
 		if (lastItem == listView.getCount() - 1
 				&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			if (!list_flag) {
+				list_flag = true;// 回复到来前不再加载
 				page++;
 				getdata();
 			}

@@ -107,9 +107,9 @@ public class MyBuyNeedActivity extends Activity implements View.OnClickListener,
 		RequestParams params = new RequestParams();
 		String url = "";
 		if (isP.equals("y")) {
-			url = "http://api.supplychain.example/Index/historyReq";
+			url = "https://api.supplychain.example/Index/historyReq";
 		} else {
-			url = "http://api.supplychain.example/Index/requestList";
+			url = "https://api.supplychain.example/Index/requestList";
 			params.addBodyParameter("isList", MyApp.sp.getString("usertype", ""));
 		}
 		params.addBodyParameter("status", status);
@@ -130,6 +130,11 @@ public class MyBuyNeedActivity extends Activity implements View.OnClickListener,
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						// 加载更多失败时退回页码，滚到底部可再试
+						if (page > 1) {
+							page--;
+							list_flag = false;
+						}
 						dialog.closeDialog();
 						Toast.makeText(MyBuyNeedActivity.this, "网络异常", 0).show();
 					}
@@ -267,6 +272,7 @@ public class MyBuyNeedActivity extends Activity implements View.OnClickListener,
 		if (lastItem == listView.getCount() - 1
 				&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			if (!list_flag) {
+				list_flag = true;// 回复到来前不再加载
 				page++;
 				getData();
 			}

@@ -63,6 +63,9 @@ public class MyInfoActivity extends Activity implements OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_my_info);
+        if (savedInstanceState != null) {
+            typeStr = savedInstanceState.getString("typeStr");
+        }
         companyname = getIntent().getStringExtra("companyname");
         companyaddr = getIntent().getStringExtra("companyaddr");
         contactsname = getIntent().getStringExtra("contactsname");
@@ -142,7 +145,7 @@ public class MyInfoActivity extends Activity implements OnClickListener {
             params.addBodyParameter("company_addr", et_companyaddr.getText().toString());
 
             HttpUtils utils = new HttpUtils();
-            utils.send(HttpRequest.HttpMethod.POST, "http://api.supplier.example/Index/updateProfile", params,
+            utils.send(HttpRequest.HttpMethod.POST, "https://api.supplier.example/Index/updateProfile", params,
                     new RequestCallBack<String>() {
 
                 @Override
@@ -200,6 +203,13 @@ public class MyInfoActivity extends Activity implements OnClickListener {
     };
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // 拍照或选图时本界面可能被回收，重建后上传仍需知道图片类型
+        outState.putString("typeStr", typeStr);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         ContentResolver resolver = getContentResolver();
         if (data != null) {
@@ -217,6 +227,7 @@ public class MyInfoActivity extends Activity implements OnClickListener {
                         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                         cursor.moveToFirst();
                         filePath = cursor.getString(column_index);
+                        cursor.close();
                         upload();
                     }
                 } catch (Exception e) {
@@ -294,7 +305,7 @@ public class MyInfoActivity extends Activity implements OnClickListener {
         params.addBodyParameter("uid", MyApp.sp.getString("userid", ""));
         HttpUtils httpUtils = new HttpUtils(); // 创建一个HttpUtils对象
 
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.supplier.example/Index/uploadFile", params, new RequestCallBack<String>() { // 向服务器发送请求
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.supplier.example/Index/uploadFile", params, new RequestCallBack<String>() { // 向服务器发送请求
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {

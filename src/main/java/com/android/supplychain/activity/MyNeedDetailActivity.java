@@ -78,7 +78,7 @@ public class MyNeedDetailActivity extends Activity implements View.OnClickListen
         params.addBodyParameter("reqid", reqid);
         params.addBodyParameter("uid", MyApp.sp.getString("userid", ""));
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.supplyhub.example/Index/requestDetail", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.supplyhub.example/Index/requestDetail", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String msg) {
                 dialog.closeDialog();

@@ -79,7 +79,7 @@ public class NeedDetailActivity extends Activity implements View.OnClickListener
         params.addBodyParameter("reqid", reqid);
         params.addBodyParameter("uid", MyApp.sp.getString("userid", ""));
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.supplyhub.example/Index/getRequestByReqId", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.supplyhub.example/Index/getRequestByReqId", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String msg) {
                 dialog.closeDialog();
@@ -162,7 +162,7 @@ public class NeedDetailActivity extends Activity implements View.OnClickListener
                         params.addBodyParameter("uid", MyApp.sp.getString("userid", ""));
                         params.addBodyParameter("content", beizhu.getText().toString());
                         HttpUtils httpUtils = new HttpUtils();
-                        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.supplyhub.example/Index/respReq", params, new RequestCallBack<String>() {
+                        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.supplyhub.example/Index/respReq", params, new RequestCallBack<String>() {
                             @Override
                             public void onFailure(HttpException error, String msg) {
                                 dialog.closeDialog();

@@ -62,7 +62,7 @@ public class PartnerActivity extends Activity implements View.OnClickListener {
         RequestParams params = new RequestParams();
         params.addBodyParameter("uid", MyApp.sp.getString("userid", ""));
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.supplyhub.example/Index/partners", params, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.supplyhub.example/Index/partners", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String msg) {
                 dialog.closeDialog();

@@ -96,7 +96,7 @@ public class ProviderHomepageActivity extends Activity implements
 				params.addBodyParameter("isShowAll", "0");
 			}
 		}
-		String url = "http://api.shop-service.example/Index/userInfo";
+		String url = "https://api.shop-service.example/Index/userInfo";
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params,
 				new RequestCallBack<String>() {
@@ -181,7 +181,7 @@ public class ProviderHomepageActivity extends Activity implements
 			requestParams.addBodyParameter("respid", respid);
 			HttpUtils httpUtils = new HttpUtils();
 			httpUtils.send(HttpRequest.HttpMethod.POST,
-					"http://api.shop-service.example/Index/comfirmResp", requestParams,
+					"https://api.shop-service.example/Index/comfirmResp", requestParams,
 					new RequestCallBack<String>() {
 
 						@Override

@@ -63,7 +63,7 @@ public class RecordActivity extends Activity implements View.OnClickListener {
 		requestParams.addBodyParameter("uid",
 				MyApp.sp.getString("userid", ""));
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.shop-service.example/Index/history", requestParams, new RequestCallBack<String>() {
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.shop-service.example/Index/history", requestParams, new RequestCallBack<String>() {
 
 			@Override
 			public void onStart() {

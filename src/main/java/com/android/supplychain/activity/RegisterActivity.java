@@ -104,7 +104,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			requestParams.addBodyParameter("tel", et_phone.getText().toString());
 			HttpUtils httpUtils = new HttpUtils();
 			httpUtils.send(HttpRequest.HttpMethod.POST,
-					"http://api.shop-service.example/Index/sendSms", requestParams,
+					"https://api.shop-service.example/Index/sendSms", requestParams,
 					new RequestCallBack<String>() {
 
 						@Override
@@ -216,7 +216,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		requestParams.addBodyParameter("company_addr", et_again.getText()
 				.toString());
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://api.shop-service.example/Index/apply",
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.shop-service.example/Index/apply",
 				requestParams, new RequestCallBack<String>() {
 
 					@Override
@@ -263,7 +263,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		params.addBodyParameter("verifycode", et_code.getText().toString());
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://api.shop-service.example/Index/register", params, new RequestCallBack<String>() {
+				"https://api.shop-service.example/Index/register", params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -295,6 +295,12 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				}
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		isThread = false;// 离开时停止倒计时
+		super.onDestroy();
 	}
 
 	public class MyThread extends Thread {

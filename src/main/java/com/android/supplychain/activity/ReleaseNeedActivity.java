@@ -210,7 +210,7 @@ public class ReleaseNeedActivity extends Activity implements View.OnClickListene
 					HttpUtils utils = new HttpUtils();
 					// onStart creates and shows the dialog that onSuccess and onFailure close.
 					utils.send(HttpRequest.HttpMethod.POST,
-							"http://api.demo.example/Index/addRequest",
+							"https://api.demo.example/Index/addRequest",
 							params, new RequestCallBack<String>() {
 
 								@Override

@@ -112,11 +112,16 @@ public class RobNeedActivity extends Activity implements View.OnClickListener,
 		params.addBodyParameter("uid", MyApp.sp.getString("userid", ""));
 		HttpUtils utils = new HttpUtils();
 		utils.send(HttpRequest.HttpMethod.POST,
-				"http://api.demo.example/Index/requestList", params,
+				"https://api.demo.example/Index/requestList", params,
 				new RequestCallBack<String>() {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						// A failed next page is asked again at the next stop at the end.
+						if (page > 1) {
+							page--;
+							list_flag = false;
+						}
 						dialog.closeDialog();
 						Toast.makeText(RobNeedActivity.this, "网络异常",
 								Toast.LENGTH_SHORT).show();
@@ -297,10 +302,11 @@ public class RobNeedActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Loads the next page only when the last row (the footer) is visible, scrolling has
-		// stopped, and the last page has not been reached.
+		// stopped, the last page has not been reached and no page is on its way.
 		if (lastItem == listView.getCount() - 1
 				&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 				&& !list_flag) {
+			list_flag = true;
 			page++;
 			getData();
 		}

@@ -72,8 +72,8 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 			}
 
 			// Every edit sends a request, including an empty string when the field is cleared.
-			// Each response replaces searchBeans and the adapter, so whichever response arrives
-			// last is what the list shows.
+			// Only the response for the text now in the field replaces searchBeans and the
+			// adapter; one for older text that arrives late is dropped.
 			@Override
 			public void afterTextChanged(Editable s) {
 				search(editText.getText().toString());
@@ -127,7 +127,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 		params.addBodyParameter("keywords", keywords);
 		HttpUtils utils = new HttpUtils();
 		utils.send(HttpRequest.HttpMethod.POST,
-				"http://api.demo.example/Index/search", params,
+				"https://api.demo.example/Index/search", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
@@ -137,6 +137,9 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						dialog.closeDialog();
+						if (!keywords.equals(editText.getText().toString())) {
+							return;
+						}
 						try {
 							JSONObject object = new JSONObject(responseInfo.result);
 							if (object.getString("status").equals("true")) {
@@ -180,7 +183,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 		edit.clear();
 		edit.commit();
 		Toast.makeText(SearchActivity.this, "清除成功", Toast.LENGTH_SHORT).show();
-		super.onDestroy();
+		finish();
 	}
 
 	@Override

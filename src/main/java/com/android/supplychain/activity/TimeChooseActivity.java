@@ -29,6 +29,7 @@ public class TimeChooseActivity extends Activity implements View.OnClickListener
     private GridView gridView;
     private EditText et;
     private TextView queding,quxiao;
+    private String time = "";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -84,9 +85,8 @@ public class TimeChooseActivity extends Activity implements View.OnClickListener
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 adapter.setI(position);
                 adapter.notifyDataSetChanged();
-                // Stored as soon as a cell is tapped, so leaving through quxiao keeps the tapped
-                // value.
-                Constans.timeLong = statusBeans.get(position).getStatus();
+                // Kept until queding stores it; leaving through quxiao drops it.
+                time = statusBeans.get(position).getStatus();
             }
         });
 
@@ -101,6 +101,8 @@ public class TimeChooseActivity extends Activity implements View.OnClickListener
             // check.
             if (!et.getText().toString().equals("")){
                 Constans.timeLong = et.getText().toString();
+            } else if (!time.equals("")) {
+                Constans.timeLong = time;
             }
             // Only an empty value blocks closing; a value left from an earlier opening also
             // passes, because timeLong is static.

@@ -51,7 +51,7 @@ public class BuyNeedDetailGridAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         holder.imageView = Calculate.tocalculateImage(context, holder.imageView, 3.3, 1);
-        ImageLoader.getInstance().displayImage("drawable://2130837624", holder.imageView, MyApp.options, MyApp.animateFirstListener);
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.test_image3, holder.imageView, MyApp.options, MyApp.animateFirstListener);
         // Fixed label, identical in all four cells.
         holder.textView.setText("美食美客");
         return convertView;

@@ -76,7 +76,7 @@ public class ChooseProviderListAdapter extends BaseAdapter{
 
         // Uses 4.2 where the grid adapters pass 3.3.
         holder.imageView = Calculate.tocalculateImage(context, holder.imageView, 4.2, 1);
-        ImageLoader.getInstance().displayImage("drawable://2130837623", holder.imageView, MyApp.options, MyApp.animateFirstListener);
+        ImageLoader.getInstance().displayImage("drawable://" + R.drawable.test_image2, holder.imageView, MyApp.options, MyApp.animateFirstListener);
 
         // A new listener replaces the old one on every bind. It opens ProviderHomepageActivity
         // with no extras, the same for every row. No FLAG_ACTIVITY_NEW_TASK is added, so context

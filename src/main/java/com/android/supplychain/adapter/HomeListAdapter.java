@@ -85,11 +85,12 @@ public class HomeListAdapter extends BaseAdapter {
 		}else{
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// Status is matched as a string from "0" to "5". A null status throws here.
+		// Status is matched as a string from "0" to "5"; 0, 4 and 5 clear the status line, so a
+		// recycled row never keeps the previous row's. A null status throws here.
 		if(lastreqBeans.get(position).getStatus().equals("0")){
 			
 			holder.type.setText("未审核");
-			
+			holder.status_tex.setText("");
 		}else if (lastreqBeans.get(position).getStatus().equals("1")) {
 			holder.type.setText("新需求");
 			holder.status_tex.setText("新需求速度抢单");
@@ -101,8 +102,10 @@ public class HomeListAdapter extends BaseAdapter {
 			holder.status_tex.setText("交易进行中");
 		}else if (lastreqBeans.get(position).getStatus().equals("4")) {
 			holder.type.setText("已完成");
+			holder.status_tex.setText("");
 		}else if (lastreqBeans.get(position).getStatus().equals("5")) {
 			holder.type.setText("已过期");
+			holder.status_tex.setText("");
 		}
 		holder.time.setText(lastreqBeans.get(position).getEndtime_text());
 		holder.need.setText(lastreqBeans.get(position).getTitle());
