@@ -103,14 +103,14 @@ public class GuideAvtivity extends Activity {
 			@Override
 			public void onPageScrollStateChanged(int state) {
 				if (yes) {
-					// 1 is SCROLL_STATE_DRAGGING. It only counts after the last page has been
-					// shown at rest, and yes is never cleared once set.
-					if (state == 1) {
+					// A drag only counts after the last page has been shown at rest, and yes is
+					// never cleared once set.
+					if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 						tiaozhuan1 = true;
 					}
 				}
 				// Dragging past the last page and settling opens the main screen
-				if (tiaozhuan2 && state == 0) {
+				if (tiaozhuan2 && state == ViewPager.SCROLL_STATE_IDLE) {
 					Message msg = handler.obtainMessage(1);
 					msg.sendToTarget();
 

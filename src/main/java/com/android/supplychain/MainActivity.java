@@ -111,13 +111,13 @@ public class MainActivity extends TabActivity {
 			@Override
 			public void onClick(View v) {
 				// With no userid, login opens. A usertype of "2" cannot post and only gets a
-				// toast. Duration 0 is LENGTH_SHORT.
+				// toast.
 				if (MyApp.sp.getString("userid", "").equals("")) {
 					Intent intent = new Intent(MainActivity.this,
 							LogionActivity.class);
 					startActivity(intent);
 				} else if (MyApp.sp.getString("usertype", "").equals("2")) {
-					Toast.makeText(MainActivity.this, "您暂时不具备采购资格", 0)
+					Toast.makeText(MainActivity.this, "您暂时不具备采购资格", Toast.LENGTH_SHORT)
 							.show();
 
 				} else {

@@ -62,9 +62,8 @@ public class MyApp extends Application {
 		super.onCreate();
 		instance = this;
 		context = getApplicationContext();
-		// Mode 0 is MODE_PRIVATE. This file holds the userid, usertype and isFirst values read by
-		// the activities.
-		sp = getSharedPreferences("userInfo", 0);
+		// This file holds the userid, usertype and isFirst values read by the activities.
+		sp = getSharedPreferences("userInfo", MODE_PRIVATE);
 		initImageLoader(getApplicationContext());
 		// MainActivity uses this for badge margins, so it must be set before any activity starts.
 		Constans.P_WIGHT = SystemHelper.getScreenInfo(context).widthPixels;

@@ -181,7 +181,7 @@ public class ChangePWDActivity extends Activity implements View.OnClickListener 
 						public void onFailure(HttpException arg0, String arg1) {
 							dialog.closeDialog();
 							Toast.makeText(ChangePWDActivity.this,
-									"网络异常", 0).show();
+									"网络异常", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
@@ -191,7 +191,7 @@ public class ChangePWDActivity extends Activity implements View.OnClickListener 
 							try {
 								JSONObject obj = new JSONObject(arg0.result);
 								if(obj.getString("status").equals("true")){
-									Toast.makeText(ChangePWDActivity.this, "修改成功", 0).show();
+									Toast.makeText(ChangePWDActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 									change_L.setVisibility(View.GONE);
 									succeed.setVisibility(View.VISIBLE);
 									next.setText("确认");
@@ -201,7 +201,7 @@ public class ChangePWDActivity extends Activity implements View.OnClickListener 
 									editor.commit();
 									
 								}else{
-									Toast.makeText(ChangePWDActivity.this, obj.getString("errmsg"), 0).show();
+									Toast.makeText(ChangePWDActivity.this, obj.getString("errmsg"), Toast.LENGTH_SHORT).show();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -218,7 +218,7 @@ public class ChangePWDActivity extends Activity implements View.OnClickListener 
 					});
 				}
 			}else{
-				Toast.makeText(this, "两次密码不一致", 0).show();
+				Toast.makeText(this, "两次密码不一致", Toast.LENGTH_SHORT).show();
 			}
 		}else if(v==back){
 			if(next.getText().toString().equals("确认")){

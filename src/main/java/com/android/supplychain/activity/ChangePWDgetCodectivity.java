@@ -100,11 +100,11 @@ public class ChangePWDgetCodectivity extends Activity implements
 		} else if (v == getCode) {
 			if (phone.getText().toString().equals("")
 					|| phone.getText().toString() == null) {
-				Toast.makeText(this, "请输入手机号", 0).show();
+				Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();
 			} else {
 				if (!SystemHelper.isPhoneNumberValid(phone
 						.getText().toString())) {
-					Toast.makeText(this, "请输入正确的手机号码", 0).show();
+					Toast.makeText(this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
 				} else {
 					
 					RequestParams params = new RequestParams();
@@ -118,7 +118,7 @@ public class ChangePWDgetCodectivity extends Activity implements
 						public void onFailure(HttpException arg0, String arg1) {
 							dialog.closeDialog();
 							Toast.makeText(ChangePWDgetCodectivity.this,
-									"网络异常", 0).show();
+									"网络异常", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
@@ -136,7 +136,7 @@ public class ChangePWDgetCodectivity extends Activity implements
 									getCode.setOnClickListener(null);
 								}
 								
-								Toast.makeText(ChangePWDgetCodectivity.this, object.getString("errmsg"), 0).show();
+								Toast.makeText(ChangePWDgetCodectivity.this, object.getString("errmsg"), Toast.LENGTH_SHORT).show();
 								
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -168,7 +168,7 @@ public class ChangePWDgetCodectivity extends Activity implements
 				public void onFailure(HttpException arg0, String arg1) {
 					dialog.closeDialog();
 					Toast.makeText(ChangePWDgetCodectivity.this,
-							"网络异常", 0).show();
+							"网络异常", Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
@@ -186,7 +186,7 @@ public class ChangePWDgetCodectivity extends Activity implements
 							finish();
 						}
 						
-						Toast.makeText(ChangePWDgetCodectivity.this, object.getString("errmsg"), 0).show();
+						Toast.makeText(ChangePWDgetCodectivity.this, object.getString("errmsg"), Toast.LENGTH_SHORT).show();
 						
 					} catch (JSONException e) {
 						e.printStackTrace();

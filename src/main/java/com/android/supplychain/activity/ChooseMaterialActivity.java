@@ -62,11 +62,11 @@ public class ChooseMaterialActivity extends Activity implements View.OnClickList
 				
 				if(et_number.getText().toString().equals("")){
 					
-					Toast.makeText(this, "请输入需求量", 0).show();
+					Toast.makeText(this, "请输入需求量", Toast.LENGTH_SHORT).show();
 					
 				}else if(et_money.getText().toString().equals("")){
 					
-					Toast.makeText(this, "请输入期望价格", 0).show();
+					Toast.makeText(this, "请输入期望价格", Toast.LENGTH_SHORT).show();
 					
 				}else{
 				

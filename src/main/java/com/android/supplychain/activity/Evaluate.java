@@ -52,13 +52,13 @@ public class Evaluate extends Activity implements View.OnClickListener{
 			this.finish();
 		}else if (v== to_pl) {
 			if(et_price.getText().toString().equals("")){
-				Toast.makeText(this, "请输入单价", 0).show();
+				Toast.makeText(this, "请输入单价", Toast.LENGTH_SHORT).show();
 			}else if (et_num.getText().toString().equals("")) {
-				Toast.makeText(this, "请输入数量", 0).show();
+				Toast.makeText(this, "请输入数量", Toast.LENGTH_SHORT).show();
 			}else if (et_all.getText().toString().equals("")) {
-				Toast.makeText(this, "请输入总价", 0).show();
+				Toast.makeText(this, "请输入总价", Toast.LENGTH_SHORT).show();
 			}else if (et_content.getText().toString().equals("")) {
-				Toast.makeText(this, "请评价", 0).show();
+				Toast.makeText(this, "请评价", Toast.LENGTH_SHORT).show();
 			}else {
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("reqid", reqid);
@@ -80,7 +80,7 @@ public class Evaluate extends Activity implements View.OnClickListener{
 							if(obj.getString("status").equals("true")){
 								finish();
 							}
-							Toast.makeText(Evaluate.this, obj.getString("errmsg"), 0).show();
+							Toast.makeText(Evaluate.this, obj.getString("errmsg"), Toast.LENGTH_SHORT).show();
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -96,7 +96,7 @@ public class Evaluate extends Activity implements View.OnClickListener{
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						dialog.closeDialog();
-						Toast.makeText(Evaluate.this, "网络异常", 0).show();
+						Toast.makeText(Evaluate.this, "网络异常", Toast.LENGTH_SHORT).show();
 					}
 				});
 			}

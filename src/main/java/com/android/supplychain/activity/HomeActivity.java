@@ -118,7 +118,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 					setadapter();
 					initHeadImage();
 				} else {
-					Toast.makeText(this, object.getString("errmsg"), 0).show();
+					Toast.makeText(this, object.getString("errmsg"), Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -164,7 +164,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 								initHeadImage();
 							} else {
 								Toast.makeText(HomeActivity.this,
-										object.getString("errmsg"), 0).show();
+										object.getString("errmsg"), Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -184,7 +184,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 					public void onFailure(HttpException error, String msg) {
 						mPullRefreshScrollView.onRefreshComplete();
 						dialog.closeDialog();
-						Toast.makeText(HomeActivity.this, "网络异常", 0).show();
+						Toast.makeText(HomeActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 						mPullRefreshScrollView.setVisibility(View.GONE);
 						no_Network.setVisibility(View.VISIBLE);
 					}
@@ -208,7 +208,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 						startActivity(intent);
 					} else {
 						if (MyApp.sp.getString("usertype", "").equals("2")) {
-							Toast.makeText(HomeActivity.this, "您暂时不具备采购资格", 0)
+							Toast.makeText(HomeActivity.this, "您暂时不具备采购资格", Toast.LENGTH_SHORT)
 									.show();
 						} else {
 							Intent intent = new Intent(HomeActivity.this,
@@ -326,9 +326,9 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int index) {
-				switch (index) {
-				case 0:
+			public void onPageScrollStateChanged(int state) {
+				switch (state) {
+				case ViewPager.SCROLL_STATE_IDLE:
 					if (viewPager.getCurrentItem() == viewPager.getAdapter()
 							.getCount() - 1 && !isScrolled) {
 						viewPager.setCurrentItem(0);
@@ -337,10 +337,10 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 								.getCount() - 1);
 					}
 					break;
-				case 1:// 手势滑动中
+				case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动中
 					isScrolled = false;
 					break;
-				case 2:// 界面切换中
+				case ViewPager.SCROLL_STATE_SETTLING:// 界面切换中
 					isScrolled = true;
 					break;
 				}

@@ -115,15 +115,15 @@ public class LogionActivity extends Activity implements View.OnClickListener {
 			finish();
 		} else if (v == bt_login) {
 			if (et_name.getText().toString().equals("") || et_name.getText().toString() == null) {
-				Toast.makeText(LogionActivity.this, "请输入用户名", 0).show();
+				Toast.makeText(LogionActivity.this, "请输入用户名", Toast.LENGTH_SHORT).show();
 			} else {
 				if (et_pwd.getText().toString().equals("") || et_pwd.getText().toString() == null) {
-					Toast.makeText(LogionActivity.this, "请输入密码", 0).show();
+					Toast.makeText(LogionActivity.this, "请输入密码", Toast.LENGTH_SHORT).show();
 				} else {
 					if (!verifycode.equals("")) {
 						String phoneCode = code.getText().toString();
 						if (!phoneCode.equals(realCode)) {
-							Toast.makeText(LogionActivity.this, phoneCode + "验证码错误", 0).show();
+							Toast.makeText(LogionActivity.this, phoneCode + "验证码错误", Toast.LENGTH_SHORT).show();
 						} else {
 							login();
 						}
@@ -171,7 +171,7 @@ public class LogionActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onFailure(HttpException arg0,String arg1) {
 				dialog.closeDialog();
-				Toast.makeText(LogionActivity.this, "网络异常", 0).show();
+				Toast.makeText(LogionActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -214,7 +214,7 @@ public class LogionActivity extends Activity implements View.OnClickListener {
 							}
 						}
 					}
-					Toast.makeText(LogionActivity.this, obj.getString("errmsg"), 0).show();
+					Toast.makeText(LogionActivity.this, obj.getString("errmsg"), Toast.LENGTH_SHORT).show();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

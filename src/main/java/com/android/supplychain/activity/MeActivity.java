@@ -89,7 +89,7 @@ public class MeActivity extends Activity implements View.OnClickListener {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						dialog.closeDialog();
-						Toast.makeText(MeActivity.this, "网络异常", 0).show();
+						Toast.makeText(MeActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override

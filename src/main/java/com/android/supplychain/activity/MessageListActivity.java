@@ -177,7 +177,7 @@ public class MessageListActivity extends Activity implements View.OnClickListene
 							no_message.setVisibility(View.VISIBLE);
 						}
 						dialog.closeDialog();
-						Toast.makeText(MessageListActivity.this, "网络异常", 0)
+						Toast.makeText(MessageListActivity.this, "网络异常", Toast.LENGTH_SHORT)
 								.show();
 					}
 
@@ -226,7 +226,7 @@ public class MessageListActivity extends Activity implements View.OnClickListene
 								}
 							} else {
 								Toast.makeText(MessageListActivity.this,
-										object.getString("errmsg"), 0).show();
+										object.getString("errmsg"), Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

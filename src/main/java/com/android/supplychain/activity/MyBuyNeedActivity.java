@@ -136,7 +136,7 @@ public class MyBuyNeedActivity extends Activity implements View.OnClickListener,
 							list_flag = false;
 						}
 						dialog.closeDialog();
-						Toast.makeText(MyBuyNeedActivity.this, "网络异常", 0).show();
+						Toast.makeText(MyBuyNeedActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -165,7 +165,7 @@ public class MyBuyNeedActivity extends Activity implements View.OnClickListener,
 								setadapter();
 							} else {
 								Toast.makeText(MyBuyNeedActivity.this,
-										obj.getString("errmsg"), 0).show();
+										obj.getString("errmsg"), Toast.LENGTH_SHORT).show();
 							}
 							btn1.setOnClickListener(MyBuyNeedActivity.this);
 							btn2.setOnClickListener(MyBuyNeedActivity.this);
