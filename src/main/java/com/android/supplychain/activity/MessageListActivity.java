@@ -190,11 +190,10 @@ public class MessageListActivity extends Activity implements View.OnClickListene
 						try {
 							JSONObject object = new JSONObject(arg0.result);
 							if (object.getString("status").equals("true")) {
-								List<MessageBean> Beans = new ArrayList<MessageBean>();
-								Beans = MessageBean.newInstanceList(object
+								List<MessageBean> beans = MessageBean.newInstanceList(object
 										.getString("data"));
-								messageBeans.addAll(Beans);
-								if (Beans.size() < 10) {
+								messageBeans.addAll(beans);
+								if (beans.size() < 10) {
 									list_flag = true;
 									more_L.setVisibility(View.GONE);
 
@@ -203,8 +202,8 @@ public class MessageListActivity extends Activity implements View.OnClickListene
 									more_L.setVisibility(View.VISIBLE);
 								}
 								if (page == 1) {
-									no_message.setVisibility(Beans.size() < 1 ? View.VISIBLE : View.GONE);
-									listView.setVisibility(Beans.size() < 1 ? View.GONE : View.VISIBLE);
+									no_message.setVisibility(beans.size() < 1 ? View.VISIBLE : View.GONE);
+									listView.setVisibility(beans.size() < 1 ? View.GONE : View.VISIBLE);
 								}
 								//首次设置未读消息数量
 								if (page == 1) {

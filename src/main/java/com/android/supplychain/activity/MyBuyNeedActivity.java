@@ -149,8 +149,7 @@ public class MyBuyNeedActivity extends Activity implements View.OnClickListener,
 								JSONObject object = new JSONObject(obj.getString("data"));
 								classifyBeans = ClassifyBean.newInstanceList(object.getString("category"));
 								statusBeans = StatusBean.newInstanceList(object.getString("status"));
-								List<LastreqBean> beans = new ArrayList<LastreqBean>();	
-								beans = LastreqBean.newInstanceList(object.getString("list"));
+								List<LastreqBean> beans = LastreqBean.newInstanceList(object.getString("list"));
 								if (beans.size() < 10) {
 									list_flag = true;
 									more_L.setVisibility(View.GONE);

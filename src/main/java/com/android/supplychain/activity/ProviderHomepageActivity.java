@@ -132,8 +132,8 @@ public class ProviderHomepageActivity extends Activity implements
 								bar.setRating(Float.parseFloat(object
 										.getString("star")));
 								aptitudeBeans = AptitudeBean
-										.newInstanceList((object
-												.getString("aptitudes")));
+										.newInstanceList(object
+												.getString("aptitudes"));
 								pjBeans = PJBean.newInstanceList(object
 										.getString("comments"));
 								ImageLoader.getInstance().displayImage(

@@ -1,6 +1,7 @@
 package com.android.supplychain.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -48,7 +49,6 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 	private SearchListAdapter adapter;
 	private List<SearchBean> searchBeans = new ArrayList<SearchBean>();
 
-	@SuppressWarnings("static-access")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -88,7 +88,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 				// when the latest completed search found nothing.
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					InputMethodManager imm = (InputMethodManager) v.getContext()
-							.getSystemService(v.getContext().INPUT_METHOD_SERVICE);
+							.getSystemService(Context.INPUT_METHOD_SERVICE);
 					if (imm.isActive()) {
 						imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
 					}

@@ -144,12 +144,10 @@ public class SetActivity extends Activity implements View.OnClickListener {
                                                  boolean isChecked) {
                         if (isChecked) {
                             JPushInterface.resumePush(MyApp.context);
-                            Boolean isStop = JPushInterface.isPushStopped(MyApp.context);
                         }else {
                             JPushInterface.stopPush(MyApp.context);
-                            Boolean isStop = JPushInterface.isPushStopped(MyApp.context);
                         }
-                    };
+                    }
                 });
     }
 }

@@ -25,7 +25,7 @@ public class AptitudeAdapter extends BaseAdapter {
 
     public AptitudeAdapter(Context context) {
         this.context = context;
-        inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     /**

@@ -20,7 +20,7 @@ public class BuyNeedDetailGridAdapter extends BaseAdapter {
 
     public BuyNeedDetailGridAdapter(Context context) {
         this.context = context;
-        inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

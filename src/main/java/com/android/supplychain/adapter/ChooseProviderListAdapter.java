@@ -29,7 +29,7 @@ public class ChooseProviderListAdapter extends BaseAdapter{
 
     public ChooseProviderListAdapter(Context context) {
         this.context = context;
-        inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public void setI(int i) {

@@ -35,7 +35,7 @@ public class ClassifyFiltrateAdapter extends BaseAdapter {
 
     public ClassifyFiltrateAdapter(Context context) {
         this.context = context;
-        inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     /**

@@ -25,7 +25,7 @@ public class HomeGridBtnAdapter extends BaseAdapter{
 
     public HomeGridBtnAdapter(Context context) {
         this.context = context;
-        inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     /**
