@@ -178,18 +178,18 @@ public class ChangePWDActivity extends Activity implements View.OnClickListener 
 					httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.supplychain.example/Index/updatePassword", params, new RequestCallBack<String>() {
 
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
+						public void onFailure(HttpException error, String msg) {
 							dialog.closeDialog();
 							Toast.makeText(ChangePWDActivity.this,
 									"网络异常", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
+						public void onSuccess(ResponseInfo<String> responseInfo) {
 							dialog.closeDialog();
 							
 							try {
-								JSONObject obj = new JSONObject(arg0.result);
+								JSONObject obj = new JSONObject(responseInfo.result);
 								if(obj.getString("status").equals("true")){
 									Toast.makeText(ChangePWDActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 									change_L.setVisibility(View.GONE);

@@ -115,18 +115,18 @@ public class ChangePWDgetCodectivity extends Activity implements
 							new RequestCallBack<String>() {
 
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
+						public void onFailure(HttpException error, String msg) {
 							dialog.closeDialog();
 							Toast.makeText(ChangePWDgetCodectivity.this,
 									"网络异常", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
+						public void onSuccess(ResponseInfo<String> responseInfo) {
 							dialog.closeDialog();
 							
 							try {
-								JSONObject object = new JSONObject(arg0.result);
+								JSONObject object = new JSONObject(responseInfo.result);
 								if(object.getString("status").equals("true")){
 									
 									s = 60;
@@ -165,18 +165,18 @@ public class ChangePWDgetCodectivity extends Activity implements
 					new RequestCallBack<String>() {
 
 				@Override
-				public void onFailure(HttpException arg0, String arg1) {
+				public void onFailure(HttpException error, String msg) {
 					dialog.closeDialog();
 					Toast.makeText(ChangePWDgetCodectivity.this,
 							"网络异常", Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
-				public void onSuccess(ResponseInfo<String> arg0) {
+				public void onSuccess(ResponseInfo<String> responseInfo) {
 					dialog.closeDialog();
 					
 					try {
-						JSONObject object = new JSONObject(arg0.result);
+						JSONObject object = new JSONObject(responseInfo.result);
 						if(object.getString("status").equals("true")){
 							
 							Intent intent = new Intent(ChangePWDgetCodectivity.this,ChangePWDActivity.class);

@@ -65,7 +65,7 @@ public class ClassifyActivity extends Activity implements View.OnClickListener {
 		utils.send(HttpRequest.HttpMethod.POST, "https://api.supplychain.example/Index/category",
 				new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						dialog.closeDialog();
 						Toast.makeText(ClassifyActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 					}

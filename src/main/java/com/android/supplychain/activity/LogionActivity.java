@@ -169,17 +169,17 @@ public class LogionActivity extends Activity implements View.OnClickListener {
 		http.send(HttpRequest.HttpMethod.POST, "https://api.supplier.example/Index/login", params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0,String arg1) {
+			public void onFailure(HttpException error,String msg) {
 				dialog.closeDialog();
 				Toast.makeText(LogionActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				dialog.closeDialog();
 				JSONObject obj = null;
 				try {
-					obj = new JSONObject(arg0.result);
+					obj = new JSONObject(responseInfo.result);
 					if (obj.getString("status").equals("true")) {
 						JSONObject object = new JSONObject(obj.getString("data"));
 

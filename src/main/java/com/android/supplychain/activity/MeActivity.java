@@ -87,17 +87,17 @@ public class MeActivity extends Activity implements View.OnClickListener {
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						dialog.closeDialog();
 						Toast.makeText(MeActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						dialog.closeDialog();
 						JSONObject object;
 						try {
-							object = new JSONObject(arg0.result);
+							object = new JSONObject(responseInfo.result);
 							if (object.getString("status").equals("true")) {
 								JSONObject obj = new JSONObject(object.getString("data"));
 								if (obj.getString("contact_name") != null && !obj.getString("contact_name").equals

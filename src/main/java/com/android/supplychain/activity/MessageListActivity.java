@@ -123,12 +123,12 @@ public class MessageListActivity extends Activity implements View.OnClickListene
 				HttpUtils utils = new HttpUtils();
 				utils.send(HttpRequest.HttpMethod.POST, "https://api.supplychain.example/Index/messageDetail", params, new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 					}
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
-							JSONObject obj = new JSONObject(arg0.result);
+							JSONObject obj = new JSONObject(responseInfo.result);
 							if (obj.getString("status").equals("true")) {
 								int j = 0;
 								for (int i = 0; i < messageBeans.size(); i++) {
@@ -166,7 +166,7 @@ public class MessageListActivity extends Activity implements View.OnClickListene
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						scrollView.onRefreshComplete();
 						// 加载更多失败时保留已有消息，退回页码，滚到底部可再试
 						if (page > 1) {
@@ -182,13 +182,13 @@ public class MessageListActivity extends Activity implements View.OnClickListene
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						System.out.println(arg0.result);
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						System.out.println(responseInfo.result);
 						scrollView.onRefreshComplete();
 						listView.setOnScrollListener(MessageListActivity.this);
 						dialog.closeDialog();
 						try {
-							JSONObject object = new JSONObject(arg0.result);
+							JSONObject object = new JSONObject(responseInfo.result);
 							if (object.getString("status").equals("true")) {
 								List<MessageBean> beans = MessageBean.newInstanceList(object
 										.getString("data"));

@@ -129,7 +129,7 @@ public class MyBuyNeedActivity extends Activity implements View.OnClickListener,
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						// 加载更多失败时退回页码，滚到底部可再试
 						if (page > 1) {
 							page--;
@@ -140,11 +140,11 @@ public class MyBuyNeedActivity extends Activity implements View.OnClickListener,
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						listView.setOnScrollListener(MyBuyNeedActivity.this);
 						dialog.closeDialog();
 						try {
-							JSONObject obj = new JSONObject(arg0.result);
+							JSONObject obj = new JSONObject(responseInfo.result);
 							if (obj.getString("status").equals("true")) {
 								JSONObject object = new JSONObject(obj.getString("data"));
 								classifyBeans = ClassifyBean.newInstanceList(object.getString("category"));

@@ -149,16 +149,16 @@ public class MyInfoActivity extends Activity implements OnClickListener {
                     new RequestCallBack<String>() {
 
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
+                public void onFailure(HttpException error, String msg) {
                     dialog.closeDialog();
                     Toast.makeText(MyInfoActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void onSuccess(ResponseInfo<String> arg0) {
+                public void onSuccess(ResponseInfo<String> responseInfo) {
                     dialog.closeDialog();
                     try {
-                        JSONObject obj = new JSONObject(arg0.result);
+                        JSONObject obj = new JSONObject(responseInfo.result);
                         Toast.makeText(MyInfoActivity.this, obj.getString("errmsg"), Toast.LENGTH_SHORT)
                                 .show();
                     } catch (JSONException e) {
@@ -308,16 +308,16 @@ public class MyInfoActivity extends Activity implements OnClickListener {
         httpUtils.send(HttpRequest.HttpMethod.POST, "https://api.supplier.example/Index/uploadFile", params, new RequestCallBack<String>() { // 向服务器发送请求
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 dialog.closeDialog();
                 Toast.makeText(MyInfoActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 dialog.closeDialog();
                 try {
-                    JSONObject obj = new JSONObject(arg0.result);
+                    JSONObject obj = new JSONObject(responseInfo.result);
                     if (obj.getString("status").equals("true")) {
                         JSONObject object = new JSONObject(obj.getString("data"));
                         SharedPreferences.Editor editor = MyApp.sp.edit();

@@ -109,18 +109,18 @@ public class ProviderHomepageActivity extends Activity implements
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						dialog.closeDialog();
 						Toast.makeText(ProviderHomepageActivity.this, "网络异常",
 								Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						dialog.closeDialog();
 						JSONObject jsonObject;
 						try {
-							jsonObject = new JSONObject(arg0.result);
+							jsonObject = new JSONObject(responseInfo.result);
 							if (jsonObject.getString("status").equals("true")) {
 								JSONObject object = new JSONObject(jsonObject
 										.getString("data"));
@@ -193,18 +193,18 @@ public class ProviderHomepageActivity extends Activity implements
 						}
 
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
+						public void onFailure(HttpException error, String msg) {
 							dialog.closeDialog();
 							Toast.makeText(ProviderHomepageActivity.this, "网路异常",
 									Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
+						public void onSuccess(ResponseInfo<String> responseInfo) {
 							dialog.closeDialog();
 							try {
 								JSONObject jsonObject = new JSONObject(
-										arg0.result);
+										responseInfo.result);
 								if (jsonObject.getString("status").equals(
 										"true")) {
 									Constans.CHANGE = true;

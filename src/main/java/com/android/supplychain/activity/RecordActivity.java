@@ -48,11 +48,11 @@ public class RecordActivity extends Activity implements View.OnClickListener {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(RecordActivity.this,
 						NeedDetailActivity.class);
-				intent.putExtra("reqid", lastreqBeans.get(arg2).getRequestid());
+				intent.putExtra("reqid", lastreqBeans.get(position).getRequestid());
 				startActivity(intent);
 			}
 		});
@@ -73,16 +73,16 @@ public class RecordActivity extends Activity implements View.OnClickListener {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				dialog.closeDialog();
 				Toast.makeText(RecordActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				dialog.closeDialog();
 				try {
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					if (jsonObject.getString("status").equals("true")) {
 						lastreqBeans = LastreqBean.newInstanceList(jsonObject.getString("data"));
 						if (lastreqBeans.size() < 1) {

@@ -115,18 +115,18 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 						}
 
 						@Override
-						public void onFailure(HttpException arg0, String arg1) {
+						public void onFailure(HttpException error, String msg) {
 							dialog.closeDialog();
 							Toast.makeText(RegisterActivity.this, "网络异常",
 									Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0) {
+						public void onSuccess(ResponseInfo<String> responseInfo) {
 							dialog.closeDialog();
 							JSONObject jsonObject;
 							try {
-								jsonObject = new JSONObject(arg0.result);
+								jsonObject = new JSONObject(responseInfo.result);
 								if (jsonObject.getString("status").equals(
 										"true")) {
 									seconds = 60;
@@ -227,18 +227,18 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						dialog.closeDialog();
 						Toast.makeText(RegisterActivity.this, "网络异常",
 								Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						dialog.closeDialog();
 						JSONObject jsonObject;
 						try {
-							jsonObject = new JSONObject(arg0.result);
+							jsonObject = new JSONObject(responseInfo.result);
 							if (jsonObject.getString("status").equals("true")) {
 								finish();
 							}
@@ -266,15 +266,15 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				"https://api.shop-service.example/Index/register", params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(RegisterActivity.this, "网络异常",
 						Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
-					JSONObject jsonObject = new JSONObject(arg0.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					if (jsonObject.getString("status").equals("true")) {
 						JSONObject object = new JSONObject(
 								jsonObject.getString("data"));

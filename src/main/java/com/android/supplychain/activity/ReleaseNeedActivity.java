@@ -214,8 +214,8 @@ public class ReleaseNeedActivity extends Activity implements View.OnClickListene
 							params, new RequestCallBack<String>() {
 
 								@Override
-								public void onFailure(HttpException arg0,
-										String arg1) {
+								public void onFailure(HttpException error,
+										String msg) {
 									dialog.closeDialog();
 									Toast.makeText(ReleaseNeedActivity.this,
 											"网络异常", Toast.LENGTH_SHORT).show();

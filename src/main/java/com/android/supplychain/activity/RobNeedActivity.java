@@ -116,7 +116,7 @@ public class RobNeedActivity extends Activity implements View.OnClickListener,
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						// A failed next page is asked again at the next stop at the end.
 						if (page > 1) {
 							page--;
@@ -313,8 +313,8 @@ public class RobNeedActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent i) {
-		super.onActivityResult(requestCode, resultCode, i);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1 && resultCode == 1) {
 			lastreqBeans.clear();
 			page = 1;

@@ -130,7 +130,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 				"https://api.demo.example/Index/search", params,
 				new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						dialog.closeDialog();
 					}
 
