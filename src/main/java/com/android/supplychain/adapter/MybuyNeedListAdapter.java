@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Uses the same row layout as HomeListAdapter, but holds the status line in the field name.
+ * Uses the same row layout as HomeListAdapter.
  */
 public class MybuyNeedListAdapter extends BaseAdapter {
 
@@ -66,8 +66,7 @@ public class MybuyNeedListAdapter extends BaseAdapter {
 					null);
 			holder.imageView = (ImageView) convertView
 					.findViewById(R.id.act_buy_need_list_item_image);
-			// name is bound to the status_tex view, not to a company name.
-			holder.name = (TextView) convertView.findViewById(R.id.act_buy_need_list_item_status_tex);
+			holder.status_tex = (TextView) convertView.findViewById(R.id.act_buy_need_list_item_status_tex);
 			holder.time = (TextView) convertView
 					.findViewById(R.id.act_buy_need_list_item_time);
 			holder.need = (TextView) convertView
@@ -80,27 +79,27 @@ public class MybuyNeedListAdapter extends BaseAdapter {
 		}else{
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// Every branch sets both type and name, so a recycled row never keeps the previous row's
-		// status line. Statuses 0, 4 and 5 clear it to "". A null status throws.
+		// Every branch sets both type and status_tex, so a recycled row never keeps the previous
+		// row's status line. Statuses 0, 4 and 5 clear it to "". A null status throws.
 		if(lastreqBeans.get(position).getStatus().equals("0")){
 			
 			holder.type.setText("未审核");
-			holder.name.setText("");
+			holder.status_tex.setText("");
 		}else if (lastreqBeans.get(position).getStatus().equals("1")) {
 			holder.type.setText("新需求");
-			holder.name.setText("新需求速度抢单");
+			holder.status_tex.setText("新需求速度抢单");
 		}else if (lastreqBeans.get(position).getStatus().equals("2")) {
 			holder.type.setText("抢单中");
-			holder.name.setText("火热抢单中，速度参与!");
+			holder.status_tex.setText("火热抢单中，速度参与!");
 		}else if (lastreqBeans.get(position).getStatus().equals("3")) {
 			holder.type.setText("交易中");
-			holder.name.setText("交易进行中……");
+			holder.status_tex.setText("交易进行中……");
 		}else if (lastreqBeans.get(position).getStatus().equals("4")) {
 			holder.type.setText("已完成");
-			holder.name.setText("");
+			holder.status_tex.setText("");
 		}else if (lastreqBeans.get(position).getStatus().equals("5")) {
 			holder.type.setText("已过期");
-			holder.name.setText("");
+			holder.status_tex.setText("");
 		}
 		holder.time.setText(lastreqBeans.get(position).getEndtime_text());
 		holder.need.setText(lastreqBeans.get(position).getTitle());
@@ -111,7 +110,7 @@ public class MybuyNeedListAdapter extends BaseAdapter {
 
 	class ViewHolder {
 		private ImageView imageView;
-		private TextView type, name, time,need;
+		private TextView type, status_tex, time,need;
 		private RatingBar bar;
 	}
 

@@ -61,7 +61,7 @@ public class RecordAdapter extends BaseAdapter {
 					null);
 			holder.imageView = (ImageView) convertView
 					.findViewById(R.id.act_buy_need_list_item_image);
-			holder.name = (TextView) convertView.findViewById(R.id.act_buy_need_list_item_status_tex);
+			holder.status_tex = (TextView) convertView.findViewById(R.id.act_buy_need_list_item_status_tex);
 			holder.time = (TextView) convertView
 					.findViewById(R.id.act_buy_need_list_item_time);
 			holder.need = (TextView) convertView
@@ -74,27 +74,27 @@ public class RecordAdapter extends BaseAdapter {
 		}else{
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// Every branch sets both type and name, so a recycled row does not keep the previous row's
-		// status line. A null status throws.
+		// Every branch sets both type and status_tex, so a recycled row does not keep the previous
+		// row's status line. A null status throws.
 		if(lastreqBeans.get(position).getStatus().equals("0")){
 			
 			holder.type.setText("未审核");
-			holder.name.setText("");
+			holder.status_tex.setText("");
 		}else if (lastreqBeans.get(position).getStatus().equals("1")) {
 			holder.type.setText("已通过");
-			holder.name.setText("新需求速度抢单");
+			holder.status_tex.setText("新需求速度抢单");
 		}else if (lastreqBeans.get(position).getStatus().equals("2")) {
 			holder.type.setText("已响应");
-			holder.name.setText("火热抢单中，速度参与!");
+			holder.status_tex.setText("火热抢单中，速度参与!");
 		}else if (lastreqBeans.get(position).getStatus().equals("3")) {
 			holder.type.setText("已确认");
-			holder.name.setText("交易进行中……");
+			holder.status_tex.setText("交易进行中……");
 		}else if (lastreqBeans.get(position).getStatus().equals("4")) {
 			holder.type.setText("已完成");
-			holder.name.setText("");
+			holder.status_tex.setText("");
 		}else if (lastreqBeans.get(position).getStatus().equals("5")) {
 			holder.type.setText("已过期");
-			holder.name.setText("");
+			holder.status_tex.setText("");
 		}
 		holder.time.setText(lastreqBeans.get(position).getEndtime_text());
 		holder.need.setText(lastreqBeans.get(position).getTitle());
@@ -105,7 +105,7 @@ public class RecordAdapter extends BaseAdapter {
 
 	class ViewHolder {
 		private ImageView imageView;
-		private TextView type, name, time,need;
+		private TextView type, status_tex, time,need;
 		private RatingBar bar;
 	}
 

@@ -22,7 +22,7 @@ public class ClassifyBean {
 	 * parsing stops and the rows read so far are returned.
 	 */
 	public static ArrayList<ClassifyBean> newInstanceList(String response) {
-		ArrayList<ClassifyBean> AdvertDatas = new ArrayList<ClassifyBean>();
+		ArrayList<ClassifyBean> beans = new ArrayList<ClassifyBean>();
 		try {
 			JSONArray arr = new JSONArray(response);
 			int size = 0;
@@ -40,12 +40,12 @@ public class ClassifyBean {
 				// Compared as text, "10" sorts before "9".
 				String sort = obj.optString("sort");
 				String unit = obj.optString("unit");
-				AdvertDatas.add(new ClassifyBean(catid, catname, pid, py, sort,unit));
+				beans.add(new ClassifyBean(catid, catname, pid, py, sort,unit));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return AdvertDatas;
+		return beans;
 	}
 	
 	public ClassifyBean(){}

@@ -15,7 +15,7 @@ public class FirstClassify {
 	 * rows are kept.
 	 */
 	public static ArrayList<FirstClassify> newInstanceList(String response) {
-		ArrayList<FirstClassify> AdvertDatas = new ArrayList<FirstClassify>();
+		ArrayList<FirstClassify> beans = new ArrayList<FirstClassify>();
 		try {
 			JSONArray arr = new JSONArray(response);
 			int size = 0;
@@ -30,12 +30,12 @@ public class FirstClassify {
 				String key = obj.optString("key");
 				String detail = obj.optString("detail");
 				
-				AdvertDatas.add(new FirstClassify(key, detail));
+				beans.add(new FirstClassify(key, detail));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return AdvertDatas;
+		return beans;
 	}
 	
 	

@@ -23,7 +23,7 @@ public class GYSBean {
 	 * an empty list, never null.
 	 */
 	public static ArrayList<GYSBean> newInstanceList(String response) {
-		ArrayList<GYSBean> AdvertDatas = new ArrayList<GYSBean>();
+		ArrayList<GYSBean> beans = new ArrayList<GYSBean>();
 		try {
 			JSONArray arr = new JSONArray(response);
 			int size = 0;
@@ -41,12 +41,12 @@ public class GYSBean {
 				String respid = obj.optString("respid");
 				// Argument order must match the constructor: userid, companyname, headimg,
 				// is_confirm, respid. All are strings, so a swap still compiles.
-				AdvertDatas.add(new GYSBean(userid, companyname, headimg,is_confirm,respid));
+				beans.add(new GYSBean(userid, companyname, headimg,is_confirm,respid));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return AdvertDatas;
+		return beans;
 	}
 	
 	public GYSBean(){}

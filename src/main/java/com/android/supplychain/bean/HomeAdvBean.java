@@ -13,7 +13,7 @@ public class HomeAdvBean {
 	 * form. A bad element ends parsing, keeping earlier entries.
 	 */
 	public static ArrayList<HomeAdvBean> newInstanceList(String response) {
-		ArrayList<HomeAdvBean> AdvertDatas = new ArrayList<HomeAdvBean>();
+		ArrayList<HomeAdvBean> beans = new ArrayList<HomeAdvBean>();
 		try {
 			JSONArray arr = new JSONArray(response);
 			int size = 0;
@@ -24,12 +24,12 @@ public class HomeAdvBean {
 			}
 			for (int i = 0; i < size; i++) {
 				String img = arr.getString(i);
-				AdvertDatas.add(new HomeAdvBean(img));
+				beans.add(new HomeAdvBean(img));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return AdvertDatas;
+		return beans;
 	}
 	
 	public HomeAdvBean(){}

@@ -30,7 +30,7 @@ public class MessageBean {
 	 * is not an object ends the loop, keeping the messages read so far.
 	 */
 	public static ArrayList<MessageBean> newInstanceList(String response) {
-		ArrayList<MessageBean> AdvertDatas = new ArrayList<MessageBean>();
+		ArrayList<MessageBean> beans = new ArrayList<MessageBean>();
 		try {
 			JSONArray arr = new JSONArray(response);
 			int size = 0;
@@ -57,14 +57,14 @@ public class MessageBean {
 				
 				// All twelve arguments are strings, so the compiler will not catch a swapped pair.
 				// The order here must follow the constructor signature exactly.
-				AdvertDatas.add(new MessageBean(mid, content, from_uid, to_uid,
+				beans.add(new MessageBean(mid, content, from_uid, to_uid,
 						reqid, mobile, status, add_time, is_del, from_uname,
 						to_uname, status_text));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return AdvertDatas;
+		return beans;
 	}
 	
 	public MessageBean(){}

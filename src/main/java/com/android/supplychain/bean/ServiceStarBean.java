@@ -21,7 +21,7 @@ public class ServiceStarBean {
 	 * yields an empty list, never null.
 	 */
 	public static ArrayList<ServiceStarBean> newInstanceList(String response) {
-		ArrayList<ServiceStarBean> AdvertDatas = new ArrayList<ServiceStarBean>();
+		ArrayList<ServiceStarBean> beans = new ArrayList<ServiceStarBean>();
 		try {
 			JSONArray arr = new JSONArray(response);
 			int size = 0;
@@ -37,12 +37,12 @@ public class ServiceStarBean {
 				String headimg = obj.optString("company_logo");
 				String companyname = obj.optString("company_name");
 				// Order must follow the constructor: userid, loginid, headimg, companyname.
-				AdvertDatas.add(new ServiceStarBean(userid, loginid, headimg, companyname));
+				beans.add(new ServiceStarBean(userid, loginid, headimg, companyname));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return AdvertDatas;
+		return beans;
 	}
 	
 	public ServiceStarBean(){}

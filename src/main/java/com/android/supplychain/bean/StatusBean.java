@@ -21,7 +21,7 @@ public class StatusBean {
 	 * earlier pairs. Missing keys give empty strings.
 	 */
 	public static ArrayList<StatusBean> newInstanceList(String response) {
-		ArrayList<StatusBean> AdvertDatas = new ArrayList<StatusBean>();
+		ArrayList<StatusBean> beans = new ArrayList<StatusBean>();
 		try {
 			JSONArray arr = new JSONArray(response);
 			int size = 0;
@@ -35,12 +35,12 @@ public class StatusBean {
 				String status = obj.optString("status");
 				String text = obj.optString("text");
 				
-				AdvertDatas.add(new StatusBean(status, text));
+				beans.add(new StatusBean(status, text));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return AdvertDatas;
+		return beans;
 	}
 	
 	
