@@ -110,8 +110,7 @@ public class MainActivity extends TabActivity {
 
 			@Override
 			public void onClick(View v) {
-				// With no userid, login opens. A usertype of "2" cannot post and only gets a
-				// toast.
+				// With no userid, login opens. A usertype of "2" cannot post and only gets a toast.
 				if (MyApp.sp.getString("userid", "").equals("")) {
 					Intent intent = new Intent(MainActivity.this,
 							LogionActivity.class);
